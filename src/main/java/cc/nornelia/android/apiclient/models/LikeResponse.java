@@ -1,0 +1,4 @@
+package cc.nornelia.android.apiclient.models;
+
+public class LikeResponse {
+}

@@ -1,0 +1,8 @@
+package cc.nornelia.android.ble.utils;
+
+public enum DigitalFilterType {
+    kFilterClassLowPass,
+            kFilterClassBandPass,
+            kFilterClassHighPass,
+            kFilterClassBandStop
+};
