@@ -57,7 +57,7 @@ public class NetworkGraphQLClient {
             if (author != null) {
                 ProjectUser projectUser = new ProjectUser();
                 projectUser.setUsername(author.username());
-                projectUser.setImage(AWS_IMAGE_HOST + author.avatar());
+                projectUser.setImage(author.avatar() != null ? AWS_IMAGE_HOST + author.avatar() : null);
                 return projectUser;
             }
             return null;
@@ -194,7 +194,7 @@ public class NetworkGraphQLClient {
                     Author author = comment.fragments().projectComment().owner() != null ?
                             comment.fragments().projectComment().owner().fragments().author() : null;
                     ProjectDetailComment projectDetailComment = new ProjectDetailComment(
-                            comment.fragments().projectComment().body(), mapToProjectUser(author), mapToCommentReplies(comment));
+                            comment.fragments().projectComment().id(), comment.fragments().projectComment().body(), mapToProjectUser(author), mapToCommentReplies(comment));
                     comments.add(projectDetailComment);
                 }
             }

@@ -2,7 +2,7 @@ package cc.nornelia.android.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.Log;
 import android.util.Patterns;
 import android.view.LayoutInflater;
@@ -50,14 +50,14 @@ public class PasswordResetFragment extends Fragment {
 
     private void subscribeResetPassword(String email) {
         clearFocus();
-        showProgressSnackbar(getString(R.string.wait));
+        showProgressSnackBar(R.string.wait, R.drawable.ic_loading);
         resetPasswordSubscription = NorneLiaClient.getInstance().resetPassword(email)
                 .observeOn(AndroidSchedulers.mainThread())
                 .finallyDo(new Action0() {
                     @Override
                     public void call() {
                         unsubscribeResetPassword();
-                        dismissProgressSnackbar();
+                        dismissProgressSnackBar();
                     }
                 })
                 .subscribe(new Subscriber<Boolean>() {

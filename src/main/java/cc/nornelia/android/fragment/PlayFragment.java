@@ -1,9 +1,9 @@
 package cc.nornelia.android.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.annotation.Nullable;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -109,7 +109,7 @@ public class PlayFragment extends Fragment {
                     @Override
                     public void onError(Throwable e) {
                         Log.e(TAG, "Getting challenges error", e);
-                        showProgressSnackbar(R.string.error_getting_challenges, false);
+                        showProgressSnackBar(null, R.string.error_getting_challenges, null, R.drawable.ic_error, false);
                     }
 
                     @Override

@@ -3,12 +3,12 @@ package cc.nornelia.android.fragment;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
+import androidx.annotation.Nullable;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.SearchView;
 import android.text.Html;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -219,7 +219,7 @@ public class ProfileMyLibraryFragment extends Fragment {
                     @Override
                     public void onError(Throwable e) {
                         Log.e(TAG, "Getting products error", e);
-                        showProgressSnackbar(R.string.error_getting_app_products, false);
+                        showProgressSnackBar(null, R.string.error_getting_app_products, null, R.drawable.ic_error, false);
                     }
 
                     @Override
@@ -308,7 +308,7 @@ public class ProfileMyLibraryFragment extends Fragment {
             @Override
             public void onError(Throwable e) {
                 Log.e(TAG, "Getting products error", e);
-                showProgressSnackbar(R.string.error_getting_app_products, false);
+                showProgressSnackBar(null, R.string.error_getting_app_products, null, R.drawable.ic_error, false);
             }
 
             @Override
@@ -372,13 +372,13 @@ public class ProfileMyLibraryFragment extends Fragment {
                             @Override
                             public void onCompleted() {
                                 ProfileMyLibraryFragment.this.userLibrary = userLibrary;
-                                showProgressSnackbar(finalUpdatedMessage, false);
+                                showProgressSnackBar(null, finalUpdatedMessage, null, R.drawable.ic_loading, false);
                             }
 
                             @Override
                             public void onError(Throwable e) {
                                 Log.e(TAG, "Updating product error", e);
-                                showProgressSnackbar(getString(R.string.error_update_product, product.getName()), false);
+                                showProgressSnackBar(null, getString(R.string.error_update_product, product.getName()), null, R.drawable.ic_error, false);
                             }
 
                             @Override

@@ -3,10 +3,10 @@ package cc.nornelia.android.fragment;
 import android.annotation.TargetApi;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.design.widget.Snackbar;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,7 +29,7 @@ import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
-public class ProfileMyLikesFragment extends android.support.v4.app.Fragment {
+public class ProfileMyLikesFragment extends androidx.fragment.app.Fragment {
     private static final String TAG = ProjectRecyclerViewFragment.class.getSimpleName();
 
     private static int CELL_PADDING;

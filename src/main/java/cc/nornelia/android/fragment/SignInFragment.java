@@ -135,7 +135,7 @@ public class SignInFragment extends Fragment {
         boolean success = args.getBoolean(RESET_PASSWORD_SUCCESS_KEY);
         int messageId = success ? R.string.reset_password_success : R.string.reset_password_failed;
         String message = getString(messageId);
-        showProgressSnackbar(message, false);
+        showProgressSnackBar(null, message, null, success ? R.drawable.ic_loading : R.drawable.ic_error, false);
     }
 
     @Override
@@ -172,7 +172,7 @@ public class SignInFragment extends Fragment {
     }
 
     private void subscribeFacebookLogin(FacebookManager.User user) {
-        showProgressSnackbar(R.string.facebook_signing_in);
+        showProgressSnackBar(R.string.facebook_signing_in, R.drawable.ic_loading);
 
         facebookLoginSubscription = client.facebookLogin(user.firstName, user.lastName, user.email, user.id)
             .observeOn(AndroidSchedulers.mainThread())
@@ -180,7 +180,7 @@ public class SignInFragment extends Fragment {
                 @Override
                 public void onCompleted() {
                     unsubscribeFacebookLogin();
-                    dismissProgressSnackbar();
+                    dismissProgressSnackBar();
                     if (getListener() != null) {
                         getListener().onSigninComplete();
                     }
@@ -225,7 +225,7 @@ public class SignInFragment extends Fragment {
             public void onCompleted() {
                 Log.w(TAG, "onCompleted");
 
-                dismissProgressSnackbar();
+                dismissProgressSnackBar();
                 if (getListener() != null) {
                     getListener().onSigninComplete();
                 }
@@ -243,7 +243,7 @@ public class SignInFragment extends Fragment {
 
             @Override
             public void onStart() {
-                showProgressSnackbar("Signing in...");
+                showProgressSnackBar(null, "Signing in...", null, R.drawable.ic_loading, true);
             }
         };
             client.login(email, password)

@@ -3,8 +3,8 @@ package cc.nornelia.android.fragment;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.Toolbar;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextPaint;
@@ -150,7 +150,7 @@ public class SignUpFragment extends Fragment {
                     .subscribe(new Subscriber<User>() {
                         @Override
                         public void onCompleted() {
-                            dismissProgressSnackbar();
+                            dismissProgressSnackBar();
                             if (getListener() != null) {
                                 getListener().onSignupComplete();
                             }
@@ -167,7 +167,7 @@ public class SignUpFragment extends Fragment {
 
                         @Override
                         public void onStart() {
-                            showProgressSnackbar("Signing up...");
+                            showProgressSnackBar(null, "Signing up...", null, R.drawable.ic_loading, true);
                         }
                     });
         }
@@ -266,13 +266,13 @@ public class SignUpFragment extends Fragment {
     }
 
     private void subscribeAgreementLoader() {
-        showProgressSnackbar(getString(R.string.wait));
+        showProgressSnackBar(R.string.wait, R.drawable.ic_loading);
         agreementSubscription = NorneLiaClient.getInstance().getTermsOfUse()
                 .observeOn(AndroidSchedulers.mainThread())
                 .finallyDo(new Action0() {
                     @Override
                     public void call() {
-                        dismissProgressSnackbar();
+                        dismissProgressSnackBar();
                         unsubscribeAgreementLoader();
                     }
                 })

@@ -76,6 +76,7 @@ public class BLEControlCameraFragment extends Fragment implements View.OnClickLi
     super.onCreate(savedInstanceState);
 
     deviceId = getArguments().getInt(EXTRA_DEVICE_ID);
+    setHasOptionsMenu(true);
     ((BLEActivity) getActivity()).updateColorIconBackToolBar();
     // Start locked so the input has to go low before the first picture is taken.
     locked = true;

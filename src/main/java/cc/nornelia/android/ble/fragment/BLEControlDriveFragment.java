@@ -45,9 +45,9 @@ public class BLEControlDriveFragment extends Fragment implements SensorEventList
   private SensorManager sensorManager;
 
   /**
-   * This will keep accelerometer accuracy.
+   * This will keep accelerometer accuracy; readings count as reliable until the sensor reports otherwise.
    */
-  private int lastAccuracy;
+  private int lastAccuracy = SensorManager.SENSOR_STATUS_ACCURACY_HIGH;
 
   private double x;
   private double y;

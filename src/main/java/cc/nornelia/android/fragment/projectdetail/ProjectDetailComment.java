@@ -5,6 +5,7 @@ import cc.nornelia.android.apiclient.models.ProjectUser;
 import java.util.List;
 
 public class ProjectDetailComment {
+    private Integer id;
     private String body;
     private ProjectUser author;
     private List<ProjectDetailCommentReply> replies;
@@ -26,10 +27,11 @@ public class ProjectDetailComment {
     }
 
     public int getId() {
-        return Integer.MIN_VALUE;
+        return id;
     }
 
-    public ProjectDetailComment (String commentBody, ProjectUser commentAuthor, List<ProjectDetailCommentReply> commentReplies) {
+    public ProjectDetailComment (Integer commentId, String commentBody, ProjectUser commentAuthor, List<ProjectDetailCommentReply> commentReplies) {
+        id = commentId;
         body = commentBody;
         author = commentAuthor;
         replies = commentReplies;

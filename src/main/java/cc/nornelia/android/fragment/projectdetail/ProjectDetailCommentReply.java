@@ -5,6 +5,6 @@ import cc.nornelia.android.apiclient.models.ProjectUser;
 public class ProjectDetailCommentReply extends ProjectDetailComment {
 
     public ProjectDetailCommentReply(String body, ProjectUser author) {
-       super(body, author, null);
+       super(null, body, author, null);
     }
 }

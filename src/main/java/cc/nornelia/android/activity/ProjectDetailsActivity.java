@@ -1,0 +1,45 @@
+package cc.nornelia.android.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import cc.nornelia.android.R;
+import cc.nornelia.android.fragment.ProjectDetailsFragment;
+
+/**
+ * Host of the action cc.nornelia.android.intent.action.PROJECT_DETAILS.
+ */
+public class ProjectDetailsActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_fragment_host);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+
+        Intent intent = getIntent();
+        String name = intent.getStringExtra("cc.nornelia.android.extra.PROJECT_NAME");
+        setTitle(name);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, ProjectDetailsFragment.getInstance(
+                            intent.getStringExtra("cc.nornelia.android.extra.PROJECT_SLUG"), name,
+                            intent.getBooleanExtra("cc.nornelia.android.extra.LESSONS", false)))
+                    .commit();
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}
