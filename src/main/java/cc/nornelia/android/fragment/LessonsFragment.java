@@ -146,8 +146,7 @@ public class LessonsFragment extends Fragment {
             public void projectHearted(ProjectRecyclerAdapter.ProjectViewHolder holder, Project p) {
                 AnalyticsUtil.log("like tapped", "project name", p.getName());
                 Log.i(TAG, "projectHearted " + p);
-                holder.getAdapterPosition();
-                holder.setLikeButtonAnimating(true);
+                mAdapter.toggleLike(holder, p, LessonsFragment.this::handleError);
             }
 
             @Override

@@ -158,6 +158,7 @@ public class ProjectDetailsFragment extends androidx.fragment.app.Fragment imple
 
     @Override
     public void refreshComments() {
+        getProject();
     }
 
 

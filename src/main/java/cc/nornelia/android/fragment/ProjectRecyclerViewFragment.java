@@ -136,8 +136,7 @@ public class ProjectRecyclerViewFragment extends Fragment {
             public void projectHearted(final ProjectRecyclerAdapter.ProjectViewHolder holder, final Project selectedProject) {
                 AnalyticsUtil.log("like tapped", "project name", selectedProject.getName());
                 Log.i(TAG, "projectHearted " + selectedProject);
-                holder.getAdapterPosition();
-                holder.setLikeButtonAnimating(true);
+                mAdapter.toggleLike(holder, selectedProject, ProjectRecyclerViewFragment.this::handleError);
             }
 
             @Override

@@ -73,7 +73,7 @@ public class ProjectSearchQueryFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (isAdded()) {
-                    ((ProjectSearchActivity) getActivity()).showResults(new ArrayList<String>());
+                    ((ProjectSearchActivity) getActivity()).showResults(getVariants());
 
                 }
             }
@@ -84,7 +84,7 @@ public class ProjectSearchQueryFragment extends Fragment {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH && !TextUtils.isEmpty(v.getText())) {
-                    ((ProjectSearchActivity) getActivity()).showResults(new ArrayList<String>());
+                    ((ProjectSearchActivity) getActivity()).showResults(getVariants());
                     InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
@@ -101,6 +101,7 @@ public class ProjectSearchQueryFragment extends Fragment {
             }
         });
         setMode(MODE_ALL);
+        subscribeTagsLoader();
     }
 
 

@@ -132,8 +132,7 @@ public class ProjectSearchResultsFragment extends Fragment {
                                 @Override
                                 public void projectHearted(ProjectRecyclerAdapter.ProjectViewHolder holder, Project p) {
                                     AnalyticsUtil.log("like tapped", "project name", p.getName());
-                                    holder.getAdapterPosition();
-                                    holder.setLikeButtonAnimating(true);
+                                    adapter.toggleLike(holder, p, ProjectSearchResultsFragment.this::handleError);
                                 }
 
                                 @Override

@@ -150,7 +150,7 @@ public class ProjectTabsFragment extends Fragment
         boolean currentLoginStatus = NorneLiaClient.getInstance().isLoggedIn();
         if (currentLoginStatus != isLoggedIn)
         {
-            isLoggedIn = currentLoginStatus;
+            updateProjectTabsOnProfileChange();
         }
     }
 

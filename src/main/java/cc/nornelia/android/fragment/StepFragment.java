@@ -98,11 +98,12 @@ public class StepFragment extends Fragment {
       photoPager.setAdapter(mStepGalleryAdapter);
       pageIndicator.setViewPager(photoPager);
 
-      photoPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+      ViewPager.OnPageChangeListener captions = new ViewPager.OnPageChangeListener() {
         @Override public void onPageSelected(int position) {
           String imageCaption =
               mStepGalleryAdapter.getCaptionAtPosition(position);
           if (!TextUtils.isEmpty(imageCaption)) {
+            view.findViewById(R.id.step_image_caption).setVisibility(View.VISIBLE);
             ((TextView) view.findViewById(R.id.step_image_caption)).setText(
                 Html.fromHtml(imageCaption));
           } else {
@@ -114,7 +115,9 @@ public class StepFragment extends Fragment {
         @Override public void onPageScrollStateChanged(int state) {}
         @Override public void onPageScrolled(int position,
             float positionOffset, int positionOffsetPixels) {}
-      });
+      };
+      photoPager.addOnPageChangeListener(captions);
+      captions.onPageSelected(0);
     } else {
       view.findViewById(R.id.step_image_container).setVisibility(View.GONE);
     }

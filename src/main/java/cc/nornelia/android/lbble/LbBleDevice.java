@@ -14,7 +14,7 @@ import java.util.Map;
 public class LbBleDevice {
     private static HashMap<String, LbBleDevice> mDeviceByAddress = new HashMap<>();
     private static HashMap<Integer, LbBleDevice> mDeviceByConnectionId = new HashMap<>();
-    private static int mLastAdvertisedCount = 0;
+    private int mLastAdvertisedCount = 0;
     private static ArrayList<BleWritePacket> mWritePacketQueue = new ArrayList<>();
     private static ArrayList<Integer> mTestList = new ArrayList<>();
     private static LbConnectionService mLbConnectionService;
@@ -69,7 +69,8 @@ public class LbBleDevice {
                 if (mWritePacketQueue.size() > 0) {
                     BleWritePacket packet = mWritePacketQueue.get(mWritePacketQueue.size()-1);
                     LbBleDevice device = mDeviceByConnectionId.get(packet.bleConnectionId);
-                    if (device != null && device.mSettingsChar != null) {
+                    if (device != null && (packet.characteristic == BleWritePacket.Characteristic.SETTINGS ? device.mSettingsChar
+                            : packet.characteristic == BleWritePacket.Characteristic.BITSNAP ? device.mBitsnapChar : device.mSequencerChar) != null) {
                         switch (packet.characteristic) {
                             case SETTINGS:
                                 device.mSettingsChar.setValue(packet.packet);
@@ -139,7 +140,7 @@ public class LbBleDevice {
     public static void incrementDevicesLastSeen () {
         for (String key : mDeviceByAddress.keySet()) {
             LbBleDevice item = mDeviceByAddress.get(key);
-            mLastAdvertisedCount++;
+            item.mLastAdvertisedCount++;
         }
     }
 
@@ -201,7 +202,7 @@ public class LbBleDevice {
     }
 
     public static void resetLastSeenCountDevice(){
-        mLastAdvertisedCount = 0;
+        for (LbBleDevice device : mDeviceByAddress.values()) device.mLastAdvertisedCount = 0;
     }
 
     public static void removeAllDevices() {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import cc.nornelia.android.R;
@@ -165,7 +166,7 @@ public class BleOnboardingActivity extends BLEActivity {
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("cc.nornelia.android.w30ble.ACTION_GATT_NOTIFY_DATA_RECEIVED");
 
-        registerReceiver(mBleEventReceiver, intentFilter);
+        ContextCompat.registerReceiver(this, mBleEventReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     @Override

@@ -285,6 +285,7 @@ public abstract class BLEActivity extends AppCompatActivity {
         // after permissions are checked on the next resume.
         if (isServiceBound) {
             unbindService(mServiceConnection);
+            isServiceBound = false;
         }
     }
 
@@ -612,12 +613,11 @@ public abstract class BLEActivity extends AppCompatActivity {
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             String title = getString(R.string.background_location_permission_title_a12);
             String message = getString(R.string.background_location_permission_message_a12);
-            // Once extra permissions have been asked for, the message switches to the camera and
-            // storage text if either permission is still missing; the title is always the
+            // Once extra permissions have been asked for, the message switches to the camera
+            // text if the camera permission is still missing; the title is always the
             // background-location one.
             if (isUpdate) {
-                if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ||
-                  ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     message = getString(R.string.camera_and_storage_permission_message);
                 }
             }

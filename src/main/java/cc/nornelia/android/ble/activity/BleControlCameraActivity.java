@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import cc.nornelia.android.R;
@@ -61,7 +62,7 @@ public class BleControlCameraActivity extends BLEActivity {
 
     @Override
     protected List<String> getExtraPermissions() {
-        return Arrays.asList(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return Arrays.asList(Manifest.permission.CAMERA);
     }
 
     @Subscribe
@@ -116,7 +117,7 @@ public class BleControlCameraActivity extends BLEActivity {
         // Register receiver to get data from the BLE service.
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("cc.nornelia.android.w30ble.ACTION_GATT_NOTIFY_DATA_RECEIVED");
-        registerReceiver(mBleEventReceiver, intentFilter);
+        ContextCompat.registerReceiver(this, mBleEventReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     public void unregisterReceivers() {

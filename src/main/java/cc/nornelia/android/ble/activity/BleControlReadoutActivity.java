@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import cc.nornelia.android.R;
@@ -117,7 +118,7 @@ public class BleControlReadoutActivity extends BLEActivity {
         // Register receiver to get data from the BLE service.
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("cc.nornelia.android.w30ble.ACTION_GATT_NOTIFY_DATA_RECEIVED");
-        registerReceiver(mBleEventReceiver, intentFilter);
+        ContextCompat.registerReceiver(this, mBleEventReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     public void unregisterReceivers() {

@@ -288,14 +288,13 @@ public class BLEControlCameraFragment extends Fragment implements View.OnClickLi
     };
   }
 
-  private static File getOutputMediaFile() {
+  private File getOutputMediaFile() {
     // To be safe, you should check that the SDCard is mounted
     // using Environment.getExternalStorageState() before doing this.
 
-    File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(
+    // The app's own Pictures folder needs no storage permission, on any Android version.
+    File mediaStorageDir = new File(getContext().getExternalFilesDir(
             Environment.DIRECTORY_PICTURES), "norneLia BLE");
-    // This location works best if you want the created images to be shared
-    // between applications and persist after your app has been uninstalled.
 
     // Create the storage directory if it does not exist
     if (!mediaStorageDir.exists()) {

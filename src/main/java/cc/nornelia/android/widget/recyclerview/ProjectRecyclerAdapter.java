@@ -15,6 +15,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+
 import cc.nornelia.android.R;
 import cc.nornelia.android.apiclient.NorneLiaClient;
 import cc.nornelia.android.apiclient.models.Project;
@@ -182,7 +185,27 @@ public class ProjectRecyclerAdapter extends RecyclerView.Adapter<ProjectRecycler
 	}
 
 	public void checkTutorialCard() {
+		if (!enableTutorialCard || !NorneLiaClient.getInstance().isLoggedIn()) return;
+		NorneLiaClient.getInstance().getUserLibraryContentsAndProducts()
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(userLibrary -> {
+					displayTutorialCard = userLibrary.getDisplayTutorialCard();
+					notifyDataSetChanged();
+				}, e -> Log.w(TAG, "library not loaded: " + e));
+	}
 
+	/** Likes or unlikes the project on the server, then shows its new heart and count. */
+	public void toggleLike(final ProjectViewHolder holder, final Project project, Action1<Throwable> onError) {
+		holder.setLikeButtonAnimating(true);
+		NorneLiaClient.getInstance().likeProject(project)
+				.observeOn(AndroidSchedulers.mainThread())
+				.finallyDo(() -> holder.setLikeButtonAnimating(false))
+				.subscribe(likeResponse -> {
+					boolean isLiked = !project.getLikedByUser();
+					project.setLikedByUser(isLiked);
+					project.setLikeCount(project.getLikeCount() + (isLiked ? 1 : -1));
+					notifyDataSetChanged();
+				}, onError);
 	}
 
 	public void reloadProjects(Collection<Project> projectsList) {

@@ -14,6 +14,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.squareup.picasso.Picasso;
 
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class ProjectCommentFooterViewHolder extends RecyclerView.ViewHolder {
 
@@ -62,10 +63,16 @@ public class ProjectCommentFooterViewHolder extends RecyclerView.ViewHolder {
         }
 
         @Override
-        public void onClick(View v) {
+        public void onClick(final View v) {
             if (NorneLiaClient.getInstance().isLoggedIn()) {
-                // Posting is not done here; the button is only disabled.
                 v.setEnabled(false);
+                commentPostObservable = NorneLiaClient.getInstance().postComment(projectId, editText.getText().toString())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .finallyDo(() -> v.setEnabled(true))
+                        .subscribe(comment -> {
+                            editText.setText("");
+                            refresher.refreshComments();
+                        }, e -> Snackbar.make(v, e.getLocalizedMessage(), Snackbar.LENGTH_LONG).show());
             }
             else {
                 Snackbar.make(v, R.string.sign_in_to_comment, Snackbar.LENGTH_LONG).show();

@@ -17,12 +17,14 @@ import cc.nornelia.android.apiclient.models.ProjectUser;
 import cc.nornelia.android.fragment.ReplyDialogFragment;
 import cc.nornelia.android.fragment.projectdetail.ProjectDetailComment;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.google.common.base.Strings;
 import com.makeramen.roundedimageview.RoundedTransformationBuilder;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Transformation;
 
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 public class ProjectCommentViewHolder extends RecyclerView.ViewHolder {
 
@@ -47,7 +49,7 @@ public class ProjectCommentViewHolder extends RecyclerView.ViewHolder {
         replyButton = (Button) itemView.findViewById(R.id.row_comment_reply_button);
     }
 
-    public void configure(final ProjectDetailComment comment, final int cmntIdx, final Context context, final FragmentManager fm, RefreshCommentsListener refreshCommentsListener) {
+    public void configure(final ProjectDetailComment comment, final int cmntIdx, final Context context, final FragmentManager fm, final RefreshCommentsListener refreshCommentsListener) {
         if (NorneLiaClient.getInstance().isLoggedIn()) {
             replies.setText(context.getResources().getQuantityString(R.plurals.comment_reply_count, comment.getReplyCount(), comment.getReplyCount()));
             replies.setVisibility(View.VISIBLE);
@@ -58,7 +60,11 @@ public class ProjectCommentViewHolder extends RecyclerView.ViewHolder {
                     ReplyDialogFragment frag = ReplyDialogFragment.newInstance(comment.getId());
                     frag.setReplyListener(new ReplyDialogFragment.ReplyListener() {
                         @Override
-                        public void submit(int position, String replyBody) {
+                        public void submit(int commentId, String replyBody) {
+                            replyPostObservable = NorneLiaClient.getInstance().postReply(commentId, replyBody)
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(reply -> refreshCommentsListener.refreshComments(),
+                                            e -> Snackbar.make(view, e.getLocalizedMessage(), Snackbar.LENGTH_LONG).show());
                         }
                     });
                     frag.show(fm, "ReplyDialogFragment");

@@ -23,6 +23,7 @@ import cc.nornelia.android.R;
 import cc.nornelia.android.activity.ProjectSearchActivity;
 import cc.nornelia.android.apiclient.NorneLiaClient;
 import cc.nornelia.android.apiclient.models.Image;
+import cc.nornelia.android.apiclient.models.Project;
 import cc.nornelia.android.apiclient.models.ProjectUser;
 import cc.nornelia.android.fragment.ImageFragment;
 import cc.nornelia.android.fragment.projectdetail.ProjectDetailHeader;
@@ -30,6 +31,7 @@ import cc.nornelia.android.utils.AnalyticsUtil;
 import cc.nornelia.android.utils.TextUtils;
 import cc.nornelia.android.widget.TagView;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.google.common.base.Strings;
 import com.makeramen.roundedimageview.RoundedTransformationBuilder;
 import com.squareup.picasso.Picasso;
@@ -38,6 +40,8 @@ import com.viewpagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import rx.android.schedulers.AndroidSchedulers;
 
 public class ProjectHeaderViewHolder extends RecyclerView.ViewHolder {
     public  ImageView              avatarImageView;
@@ -97,6 +101,19 @@ public class ProjectHeaderViewHolder extends RecyclerView.ViewHolder {
         AnalyticsUtil.log("like tapped", "project name", projectDetailHeader.getName());
 
         setLikeButtonAnimating(true);
+        Project project = new Project();
+        project.setId(projectDetailHeader.getId());
+        project.setLikedByUser(projectDetailHeader.isLikedByUser());
+        NorneLiaClient.getInstance().likeProject(project)
+                .observeOn(AndroidSchedulers.mainThread())
+                .finallyDo(() -> setLikeButtonAnimating(false))
+                .subscribe(likeResponse -> {
+                    boolean isLiked = !projectDetailHeader.isLikedByUser();
+                    projectDetailHeader.setLikedByUser(isLiked);
+                    projectDetailHeader.setLikeCount(projectDetailHeader.getLikeCount() + (isLiked ? 1 : -1));
+                    likeButtonImageView.setSelected(isLiked);
+                    projectLikeCount.setText(String.format("%d", projectDetailHeader.getLikeCount()));
+                }, e -> Snackbar.make(view, e.getLocalizedMessage(), Snackbar.LENGTH_LONG).show());
     }
 
     public void configure(final ProjectDetailHeader projectDetailHeader, final Context context, FragmentManager fragmentManager) {
@@ -139,6 +156,7 @@ public class ProjectHeaderViewHolder extends RecyclerView.ViewHolder {
 
         projectLikeCount.setText(String.format("%d", projectDetailHeader.getLikeCount()));
         projectCommentCount.setText(String.format("%d", projectDetailHeader.getCommentCount()));
+        projectTags.removeAllViews();
         if (!Strings.isNullOrEmpty(projectDetailHeader.getTags())) {
             String[] tags = projectDetailHeader.getTags().split(",");
             for (final String tag : tags) {

@@ -1,0 +1,22 @@
+package cc.nornelia.android.onboardingble.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cc.nornelia.android.R;
+
+public class BleOnboarding10Fragment extends BleOnboardingBaseFragment {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_ble_onboard_10, container, false);
+        setHandlers(view);
+
+        // The heading "You are all set!" in bold.
+        setBoldedSpan(0, 16);
+
+        return view;
+    }
+}

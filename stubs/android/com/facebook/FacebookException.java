@@ -1,0 +1,11 @@
+/*
+ * STAND-IN for the Facebook SDK's FacebookException (see FacebookSdk).
+ */
+package com.facebook;
+
+public class FacebookException extends RuntimeException {
+
+    public FacebookException(String message) {
+        super(message);
+    }
+}
