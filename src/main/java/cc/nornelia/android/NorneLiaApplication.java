@@ -16,5 +16,6 @@ public class NorneLiaApplication extends Application {
         NorneLiaClient.initialization(this, userRepository);
         NetworkGraphQLClient.initialization(userRepository);
         Preferences.init(this);
+        FacebookManager.init(this);
     }
 }

@@ -2,12 +2,20 @@ package cc.nornelia.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import cc.nornelia.android.apiclient.NorneLiaClient;
 import cc.nornelia.stub.StubServer;
@@ -39,21 +47,47 @@ public final class TestSupport {
         }
     }
 
+    /** Builds and shows the activity that the given one started last (by an explicit or implicit intent). */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T launchNext(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        ComponentName component = intent.resolveActivity(from.getPackageManager());
+        try {
+            Class<T> type = (Class<T>) Class.forName(component.getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Signs in through the app's client (alice owns the GGK2 kit, bob does not). */
     public static void signIn(String email, String password) {
         NorneLiaClient.getInstance().login(email, password).toBlocking().single();
     }
 
-    /** Whether a shown TextView under the root has exactly this text. */
-    public static boolean showsText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return false;
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return true;
+    /** The views under the root (itself included) that are shown, in drawing order. */
+    public static List<View> shownViews(View root) {
+        List<View> views = new ArrayList<>();
+        if (root.getVisibility() != View.VISIBLE) return views;
+        views.add(root);
         if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (showsText(group.getChildAt(i), text)) return true;
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                views.addAll(shownViews(((ViewGroup) root).getChildAt(i)));
             }
         }
-        return false;
+        return views;
+    }
+
+    /** The first shown view of that type under the root that meets the condition, or null. */
+    public static <T extends View> T find(View root, Class<T> type, Predicate<T> condition) {
+        for (View view : shownViews(root)) {
+            if (type.isInstance(view) && condition.test(type.cast(view))) return type.cast(view);
+        }
+        return null;
+    }
+
+    /** Whether a shown TextView under the root has exactly this text. */
+    public static boolean showsText(View root, String text) {
+        return find(root, TextView.class, view -> text.contentEquals(view.getText())) != null;
     }
 }

@@ -19,9 +19,9 @@ public final class Preferences {
         preferences = context.getApplicationContext().getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
 
-    /** Whether "My Projects" shows the BLE tutorial card (turned on when the GGK2 kit is added to the library). */
+    /** Whether "My Projects" may show the BLE tutorial card (until it is closed; on again when the GGK2 kit changes). */
     public static boolean getShowTutorial() {
-        return preferences.getBoolean(KEY_SHOW_TUTORIAL, false);
+        return preferences.getBoolean(KEY_SHOW_TUTORIAL, true);
     }
 
     public static void setShowTutorial(boolean showTutorial) {
