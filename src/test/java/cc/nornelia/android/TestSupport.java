@@ -5,13 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -26,17 +29,17 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the stub server (once per run) and resets its data. */
+    /** Starts the stub server (once per run) at the app's server setting and resets its data. */
     public static void startServer() {
-        StubServer.start();
+        StubServer.start(Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.api_url)).getPort());
         StubServer.reset();
     }
 
-    /** Idles the main looper until the condition holds; fails after 15 s. */
+    /** Runs the main looper (its clock going on with the real one) until the condition holds; fails after 15 s. */
     public static void waitUntil(String what, BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out waiting for " + what);
             try {

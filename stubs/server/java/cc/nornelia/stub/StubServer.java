@@ -29,7 +29,7 @@ import java.util.stream.Collectors;
 
 @SuppressWarnings("unchecked")
 public class StubServer {
-    /** The port of the app's api_url setting (http://127.0.0.1:8765/). */
+    /** The port of the app's default api_url setting (http://127.0.0.1:8765/), used by main. */
     public static final int PORT = 8765;
     static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping()
             .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
@@ -55,18 +55,19 @@ public class StubServer {
         }
     }
 
-    private StubServer() throws IOException {
+    private StubServer(int port) throws IOException {
         reset();
         png = resource("stub/placeholder.png").readAllBytes();
-        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();
     }
 
-    public static synchronized StubServer start() {
+    /** Starts the server on the port that the app's api_url setting names (once; later calls return it). */
+    public static synchronized StubServer start(int port) {
         if (instance == null) {
             try {
-                instance = new StubServer();
+                instance = new StubServer(port);
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
@@ -80,7 +81,7 @@ public class StubServer {
     }
 
     public static void main(String[] args) {
-        start();
+        start(PORT);
         System.out.println("Stub server listening on http://127.0.0.1:" + PORT + "/");
     }
 

@@ -83,7 +83,7 @@ public class NorneLiaClientTest {
         UserLibrary updated = get(client.incrementUserLibraryProduct(library, usbPower));
         assertEquals(3, updated.getQuantityOfProduct(usbPower));
         assertSame(library.getProductsResponse(), updated.getProductsResponse());
-        updated = get(client.updateUserLibraryProduct(updated, 0, usbPower));
+        get(client.updateUserLibraryProduct(updated, 0, usbPower));
         assertEquals(0, get(client.getUserLibraryContentsAndProducts()).getQuantityOfProduct(usbPower));
     }
 

@@ -127,9 +127,19 @@ public final class BleModule {
         return main;
     }
 
-    /** Taps a tile of the launcher's control list (R.id.id_ble_controls_*) and shows the screen it starts. */
+    /** A tile of the launcher's control list (R.id.id_ble_controls_*), scrolled into view. */
+    public static View tile(MainActivity launcher, int tileId) {
+        RecyclerView list = launcher.findViewById(R.id.control_list);
+        for (int position = 0; launcher.findViewById(tileId) == null && position < list.getAdapter().getItemCount(); position++) {
+            list.scrollToPosition(position);
+            idleFor(100);
+        }
+        return launcher.findViewById(tileId);
+    }
+
+    /** Taps a tile of the launcher's control list and shows the screen it starts. */
     public static <T extends Activity> T open(MainActivity launcher, int tileId) {
-        launcher.findViewById(tileId).performClick();
+        tile(launcher, tileId).performClick();
         return TestSupport.launchNext(launcher);
     }
 
