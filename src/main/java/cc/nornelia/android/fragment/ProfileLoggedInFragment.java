@@ -67,8 +67,8 @@ public class ProfileLoggedInFragment extends Fragment {
                     .placeholder(R.drawable.ic_avatar_placeholder)
                     .error(R.drawable.ic_avatar_placeholder)
                     .into(avatar);
-            name.setText(user.getUsername());
         }
+        name.setText(user.getUsername());
         if (user.getLocation() != null) location.setText(user.getLocation().toString());
         if (user.getMemberSince() != null) registerDate.setText(getString(R.string.member_since, user.getMemberSince()));
         if (user.getBio() != null) bio.setText(user.getBio().toString());

@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
-import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -546,7 +545,7 @@ public class ProfileMyLibraryFragment extends Fragment {
                 @Override
                 public boolean onKey(View view, int keyCode, KeyEvent event) {
                     boolean handled = false;
-                    if (keyCode == EditorInfo.IME_ACTION_DONE) {
+                    if (keyCode == KeyEvent.KEYCODE_ENTER) {
                         submitQuantity();
                         ProfileMyLibraryFragment.hideKeyboard(view);
                         handled = true;

@@ -155,6 +155,7 @@ public class ProfileMyLikesFragment extends androidx.fragment.app.Fragment {
                 Intent intent = new Intent(
                         "cc.nornelia.android.intent.action.PROJECT_DETAILS");
                 intent.putExtra("cc.nornelia.android.extra.PROJECT_ID", project.getId());
+                intent.putExtra("cc.nornelia.android.extra.PROJECT_SLUG", project.getSlug());
                 intent.putExtra("cc.nornelia.android.extra.PROJECT_NAME", project.getName());
                 startActivity(intent);
             }

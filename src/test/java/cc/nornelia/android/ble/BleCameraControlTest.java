@@ -1,6 +1,7 @@
 package cc.nornelia.android.ble;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Environment;
+import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.view.Window;
 
@@ -59,13 +61,13 @@ public class BleCameraControlTest {
         Camera front = camera(screen);
         assertTrue(shadowOf(front).isPreviewing());
         ViewGroup previewFrame = screen.findViewById(R.id.camera_preview);
-        assertSame(((android.view.SurfaceView) previewFrame.getChildAt(0)).getHolder(), shadowOf(front).getPreviewDisplay());
+        assertSame(((SurfaceView) previewFrame.getChildAt(0)).getHolder(), shadowOf(front).getPreviewDisplay());
         assertEquals(90, shadowOf(front).getDisplayOrientation());
 
         // Only a rising edge of the input takes a picture (the first high is ignored).
         File folder = new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "norneLia BLE");
         bit.input(200);
-        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowToast.getTextOfLatestToast());
         bit.input(10);
         bit.input(200);
         bit.input(220);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -67,7 +68,8 @@ public class BleOnboardingTest {
         skipped.pause().stop().destroy();
 
         BleModule.prepare();
-        BleOnboardingActivity screen = open().get();
+        ActivityController<BleOnboardingActivity> controller = open();
+        BleOnboardingActivity screen = controller.get();
         click(step(screen, 1), R.id.ble_onboarding_next);
         click(step(screen, 2), R.id.ble_onboarding_next);
         click(step(screen, 3), R.id.ble_onboarding_back);
@@ -77,6 +79,11 @@ public class BleOnboardingTest {
         // Step 4: connecting the module moves on by itself.
         step(screen, 4);
         BleModule bit = new BleModule("00:11:22:33:44:06", "Tutorial Bit").connectOn(screen);
+        // Leaving the app for a moment: the module's id is kept for a restart of the screen.
+        Bundle saved = new Bundle();
+        controller.pause().saveInstanceState(saved).stop().restart().resume();
+        BleModule.idle();
+        assertTrue(saved.containsKey("deviceid"));
         click(step(screen, 5), R.id.ble_onboarding_next);
         click(step(screen, 6), R.id.ble_onboarding_next);
 
