@@ -37,6 +37,8 @@ public class StubServer {
     private static StubServer instance;
     static Map<String, Object> data;
     private static byte[] png;
+    /** The port it listens on: the data's image URLs (written for 8765) are answered with it. */
+    private static int port = PORT;
 
     private final StubGraph graph = new StubGraph();
 
@@ -56,6 +58,7 @@ public class StubServer {
     }
 
     private StubServer(int port) throws IOException {
+        StubServer.port = port;
         reset();
         png = resource("stub/placeholder.png").readAllBytes();
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -77,7 +80,7 @@ public class StubServer {
 
     /** Reloads the data file: every test starts from the same state. */
     public static synchronized void reset() {
-        data = GSON.fromJson(read("stub/data.json"), Map.class);
+        data = GSON.fromJson(read("stub/data.json").replace("127.0.0.1:" + PORT + "/", "127.0.0.1:" + port + "/"), Map.class);
     }
 
     public static void main(String[] args) {
