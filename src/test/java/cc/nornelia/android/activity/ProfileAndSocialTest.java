@@ -69,12 +69,19 @@ public class ProfileAndSocialTest {
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(navigationItem);
     }
 
-    /** The list row (a direct child of a RecyclerView) holding a TextView of that id and text; waits for it. */
+    /**
+     * The list row (a direct child of a RecyclerView) holding a TextView of that id and text; waits for it,
+     * scrolling through the list when the root is one.
+     */
     private static View row(View root, int id, String text) {
         View[] row = new View[1];
+        int[] next = {0};
         waitUntil(text, () -> {
             View view = find(root, TextView.class, v -> v.getId() == id && text.contentEquals(v.getText()));
             while (view != null && !(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+            if (view == null && root instanceof RecyclerView && rows((RecyclerView) root) > 0) {
+                ((RecyclerView) root).scrollToPosition(next[0]++ % rows((RecyclerView) root));
+            }
             return (row[0] = view) != null;
         });
         return row[0];
@@ -146,9 +153,11 @@ public class ProfileAndSocialTest {
         start("alice@example.com", "secret123");
         select(R.id.nav_profile);
         ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(2);
-        row(root, R.id.titleTextView, "Light Painting");
-        RecyclerView list = (RecyclerView) row(root, R.id.titleTextView, "Cat Feeder").getParent();
-        assertEquals(3, rows(list));
+        RecyclerView[] likes = new RecyclerView[1];
+        waitUntil("the likes", () -> (likes[0] = find(root, RecyclerView.class, l -> l.getId() == R.id.recyclerView)) != null
+                && rows(likes[0]) == 3);
+        RecyclerView list = likes[0];
+        row(list, R.id.titleTextView, "Light Painting");
 
         row(list, R.id.titleTextView, "Cat Feeder").findViewById(R.id.likeButton).performClick();
         waitUntil("the unliked project to go", () -> rows(list) == 2);
@@ -205,7 +214,6 @@ public class ProfileAndSocialTest {
             return showsText(detailsRoot, "Great groove!");
         });
 
-        list.scrollToPosition(0);
         row(list, R.id.row_comment_text, "Love the beat!").findViewById(R.id.row_comment_reply_button).performClick();
         waitUntil("the reply dialog", () -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -221,12 +229,13 @@ public class ProfileAndSocialTest {
     public void playListsChallengesAndOpensOne() {
         start(null, null);
         select(R.id.nav_play);
-        row(root, R.id.title, "Race your robot");
-        assertTrue(showsText(root, "Play a tune"));
-        row(root, R.id.title, "Light up the room").performClick();
+        RecyclerView list = find(root, RecyclerView.class, l -> l.getId() == R.id.recycler_view);
+        row(list, R.id.title, "Race your robot!");
+        row(list, R.id.title, "Play a tune!");
+        row(list, R.id.title, "Light up the room!").performClick();
         PlayDetailActivity play = launchNext(main);
         View playRoot = play.getWindow().getDecorView();
-        waitUntil("the challenge", () -> text(playRoot, R.id.title).equals("Light up the room"));
+        waitUntil("the challenge", () -> text(playRoot, R.id.title).equals("Light up the room!"));
         assertEquals("Put on a show with lights.", text(playRoot, R.id.intro));
         assertEquals("Intermediate", text(playRoot, R.id.level));
         assertEquals("45 min", text(playRoot, R.id.time));
