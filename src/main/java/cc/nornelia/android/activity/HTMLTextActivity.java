@@ -5,20 +5,16 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
-import android.view.MenuItem;
 import android.widget.TextView;
 
 import androidx.annotation.StringRes;
-import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import cc.nornelia.android.R;
 
 /**
  * Shows an HTML text (e.g. the terms of use) under a title.
  */
-public class HTMLTextActivity extends AppCompatActivity {
+public class HTMLTextActivity extends ToolbarActivity {
     private static final String KEY_HTML = "cc.nornelia.android.extra.HTML";
     private static final String KEY_TITLE = "cc.nornelia.android.extra.TITLE";
 
@@ -32,27 +28,12 @@ public class HTMLTextActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_html_text);
-
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) {
-            actionBar.setTitle(getIntent().getIntExtra(KEY_TITLE, R.string.app_name));
-            actionBar.setDisplayHomeAsUpEnabled(true);
-        }
+        setContentViewWithToolbar(R.layout.activity_html_text);
+        setTitle(getIntent().getIntExtra(KEY_TITLE, R.string.app_name));
 
         String html = getIntent().getStringExtra(KEY_HTML);
         TextView htmlText = (TextView) findViewById(R.id.html_text);
         htmlText.setMovementMethod(LinkMovementMethod.getInstance());
         htmlText.setText(Html.fromHtml(html == null ? "" : html, Html.FROM_HTML_MODE_LEGACY));
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

@@ -4,15 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import cc.nornelia.android.R;
 import cc.nornelia.android.apiclient.NorneLiaClient;
@@ -30,7 +26,7 @@ import rx.android.schedulers.AndroidSchedulers;
 /**
  * One challenge of Play: title, image, level, time, intro and skills.
  */
-public class PlayDetailActivity extends AppCompatActivity {
+public class PlayDetailActivity extends ToolbarActivity {
     private static final String TAG = PlayDetailActivity.class.getSimpleName();
     private static final String KEY_CHALLENGE_KEY = "cc.nornelia.android.extra.CHALLENGE_KEY";
 
@@ -46,14 +42,8 @@ public class PlayDetailActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_fragment_host);
-
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) {
-            actionBar.setTitle(R.string.nav_play);
-            actionBar.setDisplayHomeAsUpEnabled(true);
-        }
+        setContentViewWithToolbar(R.layout.activity_fragment_host);
+        setTitle(R.string.nav_play);
         content = getLayoutInflater().inflate(R.layout.fragment_play_detail, (ViewGroup) findViewById(R.id.container), false);
         ((ViewGroup) findViewById(R.id.container)).addView(content);
 
@@ -90,15 +80,6 @@ public class PlayDetailActivity extends AppCompatActivity {
         ((TextView) content.findViewById(R.id.intro)).setText(challenge.getIntro());
         ((TextView) content.findViewById(R.id.skills)).setText(
                 challenge.getSkills() == null ? "" : TextUtils.join(challenge.getSkills()));
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -2,10 +2,7 @@ package cc.nornelia.android.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.MenuItem;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import cc.nornelia.android.R;
 import cc.nornelia.android.fragment.ProjectDetailsFragment;
@@ -13,14 +10,12 @@ import cc.nornelia.android.fragment.ProjectDetailsFragment;
 /**
  * Host of the action cc.nornelia.android.intent.action.PROJECT_DETAILS.
  */
-public class ProjectDetailsActivity extends AppCompatActivity {
+public class ProjectDetailsActivity extends ToolbarActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_fragment_host);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        setContentViewWithToolbar(R.layout.activity_fragment_host);
 
         Intent intent = getIntent();
         String name = intent.getStringExtra("cc.nornelia.android.extra.PROJECT_NAME");
@@ -32,14 +27,5 @@ public class ProjectDetailsActivity extends AppCompatActivity {
                             intent.getBooleanExtra("cc.nornelia.android.extra.LESSONS", false)))
                     .commit();
         }
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

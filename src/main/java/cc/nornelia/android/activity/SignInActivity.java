@@ -1,9 +1,7 @@
 package cc.nornelia.android.activity;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
@@ -15,7 +13,7 @@ import cc.nornelia.android.fragment.SignUpFragment;
  * Sign-in host: shows SignInFragment, SignUpFragment and (through SignInFragment) PasswordResetFragment.
  * Finishes with RESULT_OK once the user is signed in.
  */
-public class SignInActivity extends AppCompatActivity
+public class SignInActivity extends ToolbarActivity
         implements SignInFragment.SigninFragmentListener, SignUpFragment.SignupFragmentListener {
 
     private Toolbar toolbar;
@@ -23,10 +21,7 @@ public class SignInActivity extends AppCompatActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_fragment_host);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        toolbar = setContentViewWithToolbar(R.layout.activity_fragment_host);
         if (savedInstanceState == null) {
             show(SignInFragment.newInstance(this));
         }
@@ -60,14 +55,5 @@ public class SignInActivity extends AppCompatActivity
     @Override
     public Toolbar onToolbarRequested() {
         return toolbar;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 }

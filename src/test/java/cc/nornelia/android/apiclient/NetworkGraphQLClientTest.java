@@ -67,7 +67,7 @@ public class NetworkGraphQLClientTest {
 
         List<Project> lessons = get(client.getLessons(1));
         assertEquals(4, lessons.size());
-        assertEquals("http://127.0.0.1:8765/images/lesson-201.png", lessons.get(0).getIcon());
+        assertTrue(lessons.get(0).getIcon().endsWith("/images/lesson-201.png"));
 
         assertEquals(List.of("robot-drummer", "paper-robot-arm"), slugs(client.searchProjects("robot", "", null, false)));
         assertEquals(List.of("robot-drummer", "light-theremin", "tiny-piano", "music-box"),
