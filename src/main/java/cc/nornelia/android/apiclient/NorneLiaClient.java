@@ -4,8 +4,6 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 
-import java.io.IOException;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,16 +29,7 @@ import cc.nornelia.android.apiclient.models.UserLibraryResponse;
 import cc.nornelia.android.apiclient.models.UserResponse;
 import cc.nornelia.android.apiclient.repositories.IUserRepository;
 import cc.nornelia.android.apiclient.repositories.UserRepository;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.RequestBody;
-import okhttp3.ResponseBody;
-import okio.Buffer;
 import retrofit.RestAdapter;
-import retrofit.client.Client;
-import retrofit.client.Header;
-import retrofit.client.Request;
-import retrofit.client.Response;
 import retrofit.converter.GsonConverter;
 import retrofit.http.Body;
 import retrofit.http.DELETE;
@@ -48,11 +37,11 @@ import retrofit.http.GET;
 import retrofit.http.POST;
 import retrofit.http.PUT;
 import retrofit.http.Path;
-import retrofit.mime.TypedByteArray;
 import rx.Observable;
 
 /**
- * Client of the REST api at the {@code api_url} setting. Its observables run on Retrofit's threads.
+ * Client of the REST api at the {@code api_url} setting. Its observables run on Retrofit's threads;
+ * Retrofit sends the requests with OkHttp (on the class path), which keeps the body of an error answer.
  */
 public class NorneLiaClient {
 
@@ -130,7 +119,6 @@ public class NorneLiaClient {
         }
         api = new RestAdapter.Builder()
                 .setEndpoint(baseUrl)
-                .setClient(new OkHttp3Client())
                 .setConverter(new GsonConverter(new Gson()))
                 .setRequestInterceptor(request -> {
                     String authentication = userRepository.getBasicAuthentication();
@@ -238,37 +226,6 @@ public class NorneLiaClient {
 
     public Observable<Comment> postReply(int commentId, String body) {
         return api.postReply(commentId, body("body", body)).map(CommentResponse::getComment);
-    }
-
-    /**
-     * Retrofit's HTTP client on OkHttp 3. (The JVM's HttpURLConnection, which Retrofit would use otherwise,
-     * drops the body of a 401 answer to a streamed POST, and with it the error message of a failed sign-in.)
-     */
-    static class OkHttp3Client implements Client {
-        private final OkHttpClient okHttpClient = new OkHttpClient();
-
-        @Override
-        public Response execute(Request request) throws IOException {
-            okhttp3.Request.Builder builder = new okhttp3.Request.Builder().url(request.getUrl());
-            for (Header header : request.getHeaders()) {
-                builder.addHeader(header.getName(), header.getValue());
-            }
-            RequestBody body = null;
-            if (request.getBody() != null) {
-                Buffer buffer = new Buffer();
-                request.getBody().writeTo(buffer.outputStream());
-                body = RequestBody.create(MediaType.parse(request.getBody().mimeType()), buffer.readByteArray());
-            }
-            okhttp3.Response response = okHttpClient.newCall(builder.method(request.getMethod(), body).build()).execute();
-            List<Header> headers = new ArrayList<>();
-            for (int i = 0; i < response.headers().size(); i++) {
-                headers.add(new Header(response.headers().name(i), response.headers().value(i)));
-            }
-            ResponseBody responseBody = response.body();
-            MediaType type = responseBody.contentType();
-            return new Response(request.getUrl(), response.code(), response.message(), headers,
-                    new TypedByteArray(type == null ? null : type.toString(), responseBody.bytes()));
-        }
     }
 
     private static Map<String, Object> body(Object... keysAndValues) {
