@@ -1,16 +1,13 @@
 package cc.nornelia.android.fragment;
 
-import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
-import android.widget.Button;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import cc.nornelia.android.R;
+import cc.nornelia.android.utils.Utils;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -42,39 +39,10 @@ public class Fragment extends androidx.fragment.app.Fragment {
             return;
         }
         dismissProgressSnackBar();
-        progressSnackBar = Snackbar.make(parent, "", Snackbar.LENGTH_INDEFINITE);
-        View vg = getLayoutInflater().inflate(R.layout.custom_snackbar_view, null);
-        progressSnackBar.getView().setBackgroundColor(Color.TRANSPARENT);
-        Snackbar.SnackbarLayout snackbarLayout = (Snackbar.SnackbarLayout) progressSnackBar.getView();
-        int padding = (int)getResources().getDimension(R.dimen.padding_snack_bar);
-        snackbarLayout.setPadding(padding, 0, padding, 0);
-        Button gotoButton = (Button) vg.findViewById(R.id.gotoButton);
-        ImageView imgIcon = vg.findViewById(R.id.imgIcon);
-        TextView tvTitleMain = vg.findViewById(R.id.tvTitleMain);
-        TextView tvTitle = vg.findViewById(R.id.tvTitle);
-        TextView tvSub = vg.findViewById(R.id.tvSub);
-        imgIcon.setImageResource(iconId);
-        if (title != null && !title.isEmpty()) {
-            tvTitle.setVisibility(View.VISIBLE);
-            tvSub.setVisibility(View.VISIBLE);
-            tvTitleMain.setVisibility(View.GONE);
-            tvTitle.setText(title);
-            tvSub.setText(message);
-        } else {
-            tvTitle.setVisibility(View.GONE);
-            tvSub.setVisibility(View.GONE);
-            tvTitleMain.setVisibility(View.VISIBLE);
-            tvTitleMain.setText(message);
-        }
-        if (buttonTitle != null && !buttonTitle.isEmpty()) {
-            gotoButton.setText(buttonTitle);
-        }
-        gotoButton.setOnClickListener(v -> progressSnackBar.dismiss());
-        snackbarLayout.addView(vg, 0);
+        progressSnackBar = Utils.makeSnackBar(parent, getLayoutInflater(), title, message, buttonTitle, iconId,
+                disableAll ? Snackbar.LENGTH_INDEFINITE : Snackbar.LENGTH_LONG);
         if (disableAll) {
             setViewsEnabled(false);
-        } else {
-            progressSnackBar.setDuration(Snackbar.LENGTH_LONG);
         }
         progressSnackBar.show();
         if (progressSnackBar.getView().getLayoutParams() instanceof FrameLayout.LayoutParams) {
