@@ -6,10 +6,17 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -20,10 +27,11 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
+import cc.nornelia.android.activity.MainActivity;
 import cc.nornelia.android.apiclient.NorneLiaClient;
 import cc.nornelia.stub.StubServer;
 
-/** Shared test helper: the stub server, bounded waiting on the main looper, signing in. */
+/** Shared test helper: the stub server, bounded waiting on the main looper, finding views, the launcher, signing in. */
 public final class TestSupport {
 
     private TestSupport() {
@@ -63,6 +71,26 @@ public final class TestSupport {
         }
     }
 
+    /** Shows the launcher's screen of this bottom navigation item (R.id.nav_*). */
+    public static void select(MainActivity main, int navigationItem) {
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(navigationItem);
+    }
+
+    /**
+     * The list of the launcher's invention tab whose list source has this ordinal (MY_PROJECTS 0, shown
+     * when signed in; FEATURED 1, POPULAR 2, NEWEST 3), made the current tab.
+     */
+    public static RecyclerView tabList(MainActivity main, int source) {
+        int page = NorneLiaClient.getInstance().isLoggedIn() ? source : source - 1;
+        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(page);
+        Fragment tabs = main.getSupportFragmentManager().findFragmentById(R.id.main_container);
+        for (Fragment tab : tabs.getChildFragmentManager().getFragments()) {
+            Bundle args = tab.getArguments();
+            if (args.getInt(args.keySet().iterator().next()) == source) return tab.getView().findViewById(R.id.recyclerView);
+        }
+        throw new AssertionError("no tab " + source);
+    }
+
     /** Signs in through the app's client (alice owns the GGK2 kit, bob does not). */
     public static void signIn(String email, String password) {
         NorneLiaClient.getInstance().login(email, password).toBlocking().single();
@@ -87,6 +115,11 @@ public final class TestSupport {
             if (type.isInstance(view) && condition.test(type.cast(view))) return type.cast(view);
         }
         return null;
+    }
+
+    /** Whether a shown TextView under the root has a text that contains this part. */
+    public static boolean showsTextContaining(View root, String part) {
+        return find(root, TextView.class, view -> view.getText().toString().contains(part)) != null;
     }
 
     /** Whether a shown TextView under the root has exactly this text. */

@@ -1,6 +1,5 @@
 package cc.nornelia.android.activity;
 
-import static cc.nornelia.android.TestSupport.find;
 import static cc.nornelia.android.TestSupport.launchNext;
 import static cc.nornelia.android.TestSupport.showsText;
 import static cc.nornelia.android.TestSupport.waitUntil;
@@ -21,7 +20,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,7 +44,7 @@ public class AccountTest {
         TestSupport.startServer();
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
-        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_profile);
+        TestSupport.select(main, R.id.nav_profile);
     }
 
     /** Taps the signed-out profile tab's Get started; main goes to the background under the sign-in screen. */
@@ -74,17 +72,13 @@ public class AccountTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    private static boolean showsTextContaining(Activity activity, String part) {
-        return find(activity.getWindow().getDecorView(), TextView.class, v -> v.getText().toString().contains(part)) != null;
-    }
-
     @Test
     public void signsInWithEmailAndPasswordAfterAWrongOneAndShowsTheProfile() {
         SignInActivity signIn = getStarted();
         ((EditText) signIn.findViewById(R.id.emailEditText)).setText("alice@example.com");
         ((EditText) signIn.findViewById(R.id.passwordEditText)).setText("wrong");
         signIn.findViewById(R.id.signinButton).performClick();
-        waitUntil("the sign-in error", () -> showsTextContaining(signIn, "Invalid email or password"));
+        waitUntil("the sign-in error", () -> TestSupport.showsTextContaining(signIn.getWindow().getDecorView(), "Invalid email or password"));
         assertFalse(signIn.isFinishing());
 
         ((EditText) signIn.findViewById(R.id.passwordEditText)).setText("secret123");

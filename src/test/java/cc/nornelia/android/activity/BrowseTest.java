@@ -2,7 +2,9 @@ package cc.nornelia.android.activity;
 
 import static cc.nornelia.android.TestSupport.find;
 import static cc.nornelia.android.TestSupport.launchNext;
+import static cc.nornelia.android.TestSupport.select;
 import static cc.nornelia.android.TestSupport.showsText;
+import static cc.nornelia.android.TestSupport.tabList;
 import static cc.nornelia.android.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,16 +12,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,17 +44,6 @@ public class BrowseTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** The list of the project tab whose list source has this ordinal (FEATURED 1, POPULAR 2, NEWEST 3). */
-    private RecyclerView tabList(int source) {
-        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(source - 1);
-        Fragment tabs = main.getSupportFragmentManager().findFragmentById(R.id.main_container);
-        for (Fragment page : tabs.getChildFragmentManager().getFragments()) {
-            Bundle args = page.getArguments();
-            if (args.getInt(args.keySet().iterator().next()) == source) return page.getView().findViewById(R.id.recyclerView);
-        }
-        throw new AssertionError("no tab " + source);
-    }
-
     static String titleAt(RecyclerView list, int position) {
         list.scrollToPosition(position);
         waitUntil("row " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
@@ -69,17 +57,17 @@ public class BrowseTest {
 
     @Test
     public void browsesTheInventionTabsRefreshesAndLoadsTheNextPage() throws Exception {
-        RecyclerView featured = tabList(1);
+        RecyclerView featured = tabList(main, 1);
         waitUntil("featured", () -> rows(featured) == 3);
         assertEquals("Robot Drummer", titleAt(featured, 0));
 
-        RecyclerView popular = tabList(2);
+        RecyclerView popular = tabList(main, 2);
         waitUntil("popular", () -> rows(popular) == 20);
         assertEquals("Dance Bot", titleAt(popular, 1));
         popular.scrollToPosition(19);
         waitUntil("the next page", () -> rows(popular) == 25);
 
-        RecyclerView latest = tabList(3);
+        RecyclerView latest = tabList(main, 3);
         waitUntil("latest", () -> rows(latest) == 20);
         assertEquals("Music Box", titleAt(latest, 0));
 
@@ -94,8 +82,7 @@ public class BrowseTest {
 
     @Test
     public void browsesLessons() {
-        main.<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(R.id.bottom_navigation)
-                .setSelectedItemId(R.id.nav_lessons);
+        select(main, R.id.nav_lessons);
         View root = main.getWindow().getDecorView();
         RecyclerView[] list = new RecyclerView[1];
         waitUntil("lessons", () -> (list[0] = find(root, RecyclerView.class, l -> rows(l) == 4)) != null);
@@ -133,8 +120,7 @@ public class BrowseTest {
 
     @Test
     public void searchesLessons() {
-        main.<com.google.android.material.bottomnavigation.BottomNavigationView>findViewById(R.id.bottom_navigation)
-                .setSelectedItemId(R.id.nav_lessons);
+        select(main, R.id.nav_lessons);
         ProjectSearchActivity search = openSearch();
         EditText text = search.findViewById(R.id.search_text);
         text.setText("sound");

@@ -14,7 +14,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -23,11 +22,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,10 +62,6 @@ public class ProfileAndSocialTest {
         root = main.getWindow().getDecorView();
     }
 
-    private void select(int navigationItem) {
-        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(navigationItem);
-    }
-
     /**
      * The list row (a direct child of a RecyclerView) holding a TextView of that id and text; waits for it,
      * scrolling through the list when the root is one.
@@ -101,19 +94,8 @@ public class ProfileAndSocialTest {
                 .getUserLibraryProduct(variantId).getQuantity();
     }
 
-    /** The list of the invention tab whose list source has this ordinal (signed in: MY_PROJECTS 0, FEATURED 1). */
-    private RecyclerView tabList(int source) {
-        ((ViewPager) main.findViewById(R.id.viewpager)).setCurrentItem(source);
-        Fragment tabs = main.getSupportFragmentManager().findFragmentById(R.id.main_container);
-        for (Fragment page : tabs.getChildFragmentManager().getFragments()) {
-            Bundle args = page.getArguments();
-            if (args.getInt(args.keySet().iterator().next()) == source) return page.getView().findViewById(R.id.recyclerView);
-        }
-        throw new AssertionError("no tab " + source);
-    }
-
     private ProjectDetailsActivity openRobotDrummer() {
-        RecyclerView featured = tabList(1);
+        RecyclerView featured = TestSupport.tabList(main, 1);
         row(featured, R.id.titleTextView, "Robot Drummer").performClick();
         ProjectDetailsActivity details = launchNext(main);
         waitUntil("the details", () -> details.findViewById(R.id.projectLikeCount) != null);
@@ -123,7 +105,7 @@ public class ProfileAndSocialTest {
     @Test
     public void myLibraryListsSearchesTicksAndChangesAQuantity() {
         start("alice@example.com", "secret123");
-        select(R.id.nav_profile);
+        TestSupport.select(main, R.id.nav_profile);
         ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(1);
         View kit = row(root, R.id.title, "Gizmos & Gadgets Kit 2");
         assertTrue(((CheckBox) kit.findViewById(R.id.owned)).isChecked());
@@ -151,7 +133,7 @@ public class ProfileAndSocialTest {
     @Test
     public void myLikesListsUnlikesAndOpensALikedProject() {
         start("alice@example.com", "secret123");
-        select(R.id.nav_profile);
+        TestSupport.select(main, R.id.nav_profile);
         ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(2);
         RecyclerView[] likes = new RecyclerView[1];
         waitUntil("the likes", () -> (likes[0] = find(root, RecyclerView.class, l -> l.getId() == R.id.recyclerView)) != null
@@ -173,7 +155,7 @@ public class ProfileAndSocialTest {
     @Test
     public void likesAndUnlikesFromAListAndFromADetailsPage() {
         start("bob@example.com", "hunter22");
-        RecyclerView featured = tabList(1);
+        RecyclerView featured = TestSupport.tabList(main, 1);
         for (String count : new String[] {"43", "42"}) {
             row(featured, R.id.titleTextView, "Robot Drummer").findViewById(R.id.likeButton).performClick();
             waitUntil("the count " + count, () -> text(row(featured, R.id.titleTextView, "Robot Drummer"), R.id.project_like_text).equals(count));
@@ -228,7 +210,7 @@ public class ProfileAndSocialTest {
     @Test
     public void playListsChallengesAndOpensOne() {
         start(null, null);
-        select(R.id.nav_play);
+        TestSupport.select(main, R.id.nav_play);
         RecyclerView list = find(root, RecyclerView.class, l -> l.getId() == R.id.recycler_view);
         row(list, R.id.title, "Race your robot!");
         row(list, R.id.title, "Play a tune!");
@@ -246,7 +228,7 @@ public class ProfileAndSocialTest {
     public void theTutorialCardOnMyProjectsOpensTheBleOnboarding() {
         start("alice@example.com", "secret123");
         assertTrue(Preferences.getShowTutorial());
-        RecyclerView myProjects = tabList(0);
+        RecyclerView myProjects = TestSupport.tabList(main, 0);
         waitUntil("the tutorial card", () -> myProjects.findViewById(R.id.tutorial_card_get_started) != null);
         myProjects.findViewById(R.id.tutorial_card_get_started).performClick();
         Intent onboarding = shadowOf(main).getNextStartedActivity();

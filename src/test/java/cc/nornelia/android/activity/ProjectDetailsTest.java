@@ -2,7 +2,9 @@ package cc.nornelia.android.activity;
 
 import static cc.nornelia.android.TestSupport.find;
 import static cc.nornelia.android.TestSupport.launchNext;
+import static cc.nornelia.android.TestSupport.select;
 import static cc.nornelia.android.TestSupport.showsText;
+import static cc.nornelia.android.TestSupport.showsTextContaining;
 import static cc.nornelia.android.TestSupport.waitUntil;
 import static cc.nornelia.android.activity.BrowseTest.rows;
 import static org.junit.Assert.assertEquals;
@@ -21,8 +23,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
-
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,10 +59,6 @@ public class ProjectDetailsTest {
         return details;
     }
 
-    private static boolean showsTextContaining(View root, String part) {
-        return find(root, TextView.class, text -> text.getText().toString().contains(part)) != null;
-    }
-
     @Test
     public void showsAnInventionWithCommentsAndSearchesOneOfItsTags() {
         ProjectDetailsActivity details = openFirst(3);
@@ -92,7 +88,7 @@ public class ProjectDetailsTest {
 
     @Test
     public void showsALessonsSubjectGradeAndDifficulty() {
-        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.nav_lessons);
+        select(main, R.id.nav_lessons);
         ProjectDetailsActivity details = openFirst(4);
         assertEquals("Light Painting", details.getTitle().toString());
         assertEquals(2, ((ViewPager) details.findViewById(R.id.photoPager)).getAdapter().getCount());
