@@ -180,7 +180,7 @@ public class StubServer {
             list("products").stream().filter(x -> !"Kit".equals(x.get("type"))).forEach(products::add);
             return ok(products.stream().map(StubServer::productJson).collect(Collectors.toList()));
         } else if (req.matches("\\w+ users/me/.*")) {
-            if (me == null) throw new Fail(401, "You need to sign in or sign up before continuing");
+            signedIn(me);
             Map<String, Object> library = (Map<String, Object>) me.get("library");
             if (req.matches("PUT users/me/library/\\d+")) {
                 found(product(Long.parseLong(p[4])), "Product not found");
@@ -196,7 +196,7 @@ public class StubServer {
             return ok(library.entrySet().stream().map(e -> Map.of("variantId", Long.parseLong(e.getKey()), "quantity", e.getValue()))
                     .collect(Collectors.toList()));
         } else if (req.matches("(POST|DELETE) projects/\\d+/like")) {
-            if (me == null) throw new Fail(401, "You need to sign in or sign up before continuing");
+            signedIn(me);
             Map<String, Object> project = found(project(Long.parseLong(p[2])), "Project not found");
             List<Object> likes = (List<Object>) me.get("likes");
             Long id = Long.parseLong(p[2]);
@@ -204,7 +204,7 @@ public class StubServer {
             if (changed) project.put("likeCount", num(project.get("likeCount")) + (p[0].equals("POST") ? 1 : -1));
             return ok(new LinkedHashMap<>());
         } else if (req.matches("POST (projects/\\d+/comments|comments/\\d+/replies)")) {
-            if (me == null) throw new Fail(401, "You need to sign in or sign up before continuing");
+            signedIn(me);
             long id = Long.parseLong(p[2]);
             boolean reply = p[1].equals("comments");
             if (reply) found(find(list("comments"), "id", id), "Comment not found");
@@ -218,6 +218,10 @@ public class StubServer {
             return ok(Map.of("id", c.get("id"), "body", c.get("body")));
         }
         throw new Fail(404, "Not found");
+    }
+
+    private static void signedIn(Map<String, Object> me) {
+        if (me == null) throw new Fail(401, "You need to sign in or sign up before continuing");
     }
 
     static Map<String, Object> envelope(boolean success, List<String> errors, Object results) {
