@@ -133,7 +133,7 @@ public class StubServer {
         ex.close();
     }
 
-    // ---- REST (paths and shapes: tools/CONTRACTS.md)
+    // ---- REST (paths and shapes: the Retrofit interface in NorneLiaClient and apiclient/models)
 
     private Object rest(String req, Map<String, Object> in, Map<String, Object> me) {
         String[] p = req.split("[ /]");
@@ -209,6 +209,7 @@ public class StubServer {
             boolean reply = p[1].equals("comments");
             if (reply) found(find(list("comments"), "id", id), "Comment not found");
             else found(project(id), "Project not found");
+            if (str(in.get("body")).isBlank()) throw new Fail(422, "Body can't be blank");
             Map<String, Object> c = new LinkedHashMap<>();
             c.put("id", list("comments").stream().mapToLong(x -> num(x.get("id"))).max().orElse(0) + 1);
             c.put(reply ? "re" : "on", id);

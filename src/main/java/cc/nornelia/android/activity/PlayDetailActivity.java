@@ -13,6 +13,7 @@ import android.widget.TextView;
 import cc.nornelia.android.R;
 import cc.nornelia.android.apiclient.NorneLiaClient;
 import cc.nornelia.android.apiclient.models.Challenge;
+import cc.nornelia.android.apiclient.models.Step;
 import cc.nornelia.android.utils.TextUtils;
 import cc.nornelia.android.utils.Utils;
 
@@ -24,7 +25,7 @@ import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
- * One challenge of Play: title, image, level, time, intro and skills.
+ * One challenge of Play: title, image, level, time, intro, skills, recommended kits, team size and steps.
  */
 public class PlayDetailActivity extends ToolbarActivity {
     private static final String TAG = PlayDetailActivity.class.getSimpleName();
@@ -80,6 +81,20 @@ public class PlayDetailActivity extends ToolbarActivity {
         ((TextView) content.findViewById(R.id.intro)).setText(challenge.getIntro());
         ((TextView) content.findViewById(R.id.skills)).setText(
                 challenge.getSkills() == null ? "" : TextUtils.join(challenge.getSkills()));
+        ((TextView) content.findViewById(R.id.recommended)).setText(getString(R.string.challenge_recommended,
+                challenge.getRecommended() == null ? "" : TextUtils.join(challenge.getRecommended())));
+        ((TextView) content.findViewById(R.id.peoples)).setText(getString(R.string.challenge_peoples, challenge.getPeoples()));
+        ViewGroup steps = (ViewGroup) content.findViewById(R.id.steps);
+        steps.removeAllViews();
+        for (Step step : challenge.getSteps()) {
+            View stepView = getLayoutInflater().inflate(R.layout.item_play_step, steps, false);
+            ((TextView) stepView.findViewById(R.id.step_title)).setText(step.getTitle());
+            ((TextView) stepView.findViewById(R.id.step_description)).setText(step.getDescription());
+            if (step.getImage() != null && !step.getImage().isEmpty()) {
+                Picasso.with(this).load(step.getImage()).fit().into((ImageView) stepView.findViewById(R.id.step_image));
+            }
+            steps.addView(stepView);
+        }
     }
 
     @Override

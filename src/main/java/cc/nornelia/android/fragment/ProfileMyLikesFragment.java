@@ -157,6 +157,7 @@ public class ProfileMyLikesFragment extends androidx.fragment.app.Fragment {
                 intent.putExtra("cc.nornelia.android.extra.PROJECT_ID", project.getId());
                 intent.putExtra("cc.nornelia.android.extra.PROJECT_SLUG", project.getSlug());
                 intent.putExtra("cc.nornelia.android.extra.PROJECT_NAME", project.getName());
+                intent.putExtra("cc.nornelia.android.extra.LESSONS", project.getTagsByContext() != null);
                 startActivity(intent);
             }
         });

@@ -131,7 +131,7 @@ public class ProfileAndSocialTest {
     }
 
     @Test
-    public void myLikesListsUnlikesAndOpensALikedProject() {
+    public void myLikesListsUnlikesAndOpensALikedLesson() {
         start("alice@example.com", "secret123");
         TestSupport.select(main, R.id.nav_profile);
         ((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(2);
@@ -145,11 +145,10 @@ public class ProfileAndSocialTest {
         waitUntil("the unliked project to go", () -> rows(list) == 2);
         assertFalse(likedIds().contains(3));
 
-        row(list, R.id.titleTextView, "Robot Drummer").performClick();
-        assertEquals("robot-drummer", shadowOf(main).peekNextStartedActivity().getStringExtra("cc.nornelia.android.extra.PROJECT_SLUG"));
+        row(list, R.id.titleTextView, "Light Painting").performClick();
+        assertEquals("light-painting", shadowOf(main).peekNextStartedActivity().getStringExtra("cc.nornelia.android.extra.PROJECT_SLUG"));
         ProjectDetailsActivity details = launchNext(main);
-        waitUntil("the liked project's details", () -> showsText(details.getWindow().getDecorView(), "by alice"));
-        assertEquals("42", text(details.getWindow().getDecorView(), R.id.projectLikeCount));
+        waitUntil("the liked lesson's subjects", () -> showsText(details.getWindow().getDecorView(), "art, science"));
     }
 
     @Test
@@ -222,6 +221,8 @@ public class ProfileAndSocialTest {
         assertEquals("Intermediate", text(playRoot, R.id.level));
         assertEquals("45 min", text(playRoot, R.id.time));
         assertEquals("Light, Timing", text(playRoot, R.id.skills));
+        assertEquals("Plan", text(playRoot, R.id.step_title));
+        assertEquals("Draw the show.", text(playRoot, R.id.step_description));
     }
 
     @Test
