@@ -85,7 +85,6 @@ public class PlayDetailActivity extends ToolbarActivity {
                 challenge.getRecommended() == null ? "" : TextUtils.join(challenge.getRecommended())));
         ((TextView) content.findViewById(R.id.peoples)).setText(getString(R.string.challenge_peoples, challenge.getPeoples()));
         ViewGroup steps = (ViewGroup) content.findViewById(R.id.steps);
-        steps.removeAllViews();
         for (Step step : challenge.getSteps()) {
             View stepView = getLayoutInflater().inflate(R.layout.item_play_step, steps, false);
             ((TextView) stepView.findViewById(R.id.step_title)).setText(step.getTitle());
