@@ -58,6 +58,12 @@ public final class TestSupport {
         }
     }
 
+    /** Runs the main looper for that long of real time, for answers that are to change nothing. */
+    public static void runFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) waitUntil("", () -> true);
+    }
+
     /** Builds and shows the activity that the given one started last (by an explicit or implicit intent). */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T launchNext(Activity from) {

@@ -155,7 +155,9 @@ public class ProjectBuildActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        subscribeProjectLoader(projectId);
+        if (modes == null) {
+            subscribeProjectLoader(projectId);
+        }
     }
 
     @Override

@@ -34,6 +34,7 @@ public class ProjectSearchActivity extends AppCompatActivity {
     private boolean resultsWereForsed;
     private String queryCurrent = "";
     private ProjectSearchQueryFragment projectSearchQueryFragment;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -81,6 +82,7 @@ public class ProjectSearchActivity extends AppCompatActivity {
 
     public void showQuery() {
         mode = MODE_QUERY;
+        handler.removeCallbacksAndMessages(null);
         searchEdit.clearAnimation();
         searchEdit.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_search, 0, 0, 0);
         searchEdit.setText(queryCurrent);
@@ -114,7 +116,7 @@ public class ProjectSearchActivity extends AppCompatActivity {
         searchEdit.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         searchEdit.setAlpha(0f);
 
-        new Handler().postDelayed(() -> {
+        handler.postDelayed(() -> {
             if (query.isEmpty()) {
                 searchEdit.setText(getString(R.string.search_results_for, "All"));
             } else {
@@ -125,7 +127,7 @@ public class ProjectSearchActivity extends AppCompatActivity {
             getSupportFragmentManager()
                     .beginTransaction()
                     .replace(R.id.container, ProjectSearchResultsFragment.create(query, "", recentSearches, getIntent().getBooleanExtra("cc.nornelia.android.extra.LESSONS", false)))
-                    .commit();
+                    .commitAllowingStateLoss();
         }, 300);
 
     }

@@ -95,6 +95,12 @@ public class PasswordResetFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        unsubscribeResetPassword();
+        super.onDestroy();
+    }
+
     private void clearFocus() {
         if (getActivity().getCurrentFocus() != null) {
             InputMethodManager imm = (InputMethodManager) getActivity()

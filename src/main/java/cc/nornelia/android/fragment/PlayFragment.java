@@ -85,6 +85,7 @@ public class PlayFragment extends Fragment {
     }
 
     private void subscribeChallengesLoader() {
+        unsubscribeChallengesLoader();
         swipeRefreshLayout.post(new Runnable() {
             @Override public void run() {
                 swipeRefreshLayout.setRefreshing(true);

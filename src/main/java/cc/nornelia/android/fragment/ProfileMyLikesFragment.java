@@ -106,7 +106,6 @@ public class ProfileMyLikesFragment extends androidx.fragment.app.Fragment {
                 AnalyticsUtil.log("like tapped", "project name",  project.getName());
 
                 Log.i(TAG, "projectHearted " + project);
-                final int adapterPosition = viewHolder.getAdapterPosition();
                 viewHolder.setLikeButtonAnimating(true);
                 NorneLiaClient.getInstance().likeProject(project)
                         .observeOn(AndroidSchedulers.mainThread())
@@ -141,7 +140,7 @@ public class ProfileMyLikesFragment extends androidx.fragment.app.Fragment {
                                 project.setLikeCount(
                                         project.getLikeCount() + likeDelta);
 
-                                mAdapter.removeProject(adapterPosition);
+                                mAdapter.removeProject(project);
 
                                  if (mAdapter.getItemCount() == 0) {
                                      noResultsView.setVisibility(View.VISIBLE);
@@ -190,6 +189,7 @@ public class ProfileMyLikesFragment extends androidx.fragment.app.Fragment {
 
     private void loadProjects() {
         noResultsView.setVisibility(View.GONE);
+        if (mProjectSubscription != null) mProjectSubscription.unsubscribe();
 
         projectResponseObservable =
             NorneLiaClient.getInstance()

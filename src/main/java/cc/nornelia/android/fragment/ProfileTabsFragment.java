@@ -41,7 +41,9 @@ public class ProfileTabsFragment extends Fragment {
         tabLayout = (TypefaceTabLayout) view.findViewById(R.id.tab_layout);
         getStarted = (FuturaRoundButton) view.findViewById(R.id.get_started);
         container = (ViewGroup) view.findViewById(R.id.container);
-        getChildFragmentManager().beginTransaction().add(R.id.container, new ProfileLoggedOutFragment()).commit();
+        if (getChildFragmentManager().findFragmentById(R.id.container) == null) {
+            getChildFragmentManager().beginTransaction().add(R.id.container, new ProfileLoggedOutFragment()).commit();
+        }
         getStarted.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -129,7 +129,9 @@ public class ProjectDetailsFragment extends androidx.fragment.app.Fragment imple
 
                     @Override
                     public void onError(Throwable e) {
-                        Log.e(TAG, e.getMessage());
+                        Log.e(TAG, "Getting project error", e);
+                        swipeRefreshLayout.setRefreshing(false);
+                        swipeRefreshLayout.setEnabled(false);
                     }
 
                     @Override
@@ -146,7 +148,7 @@ public class ProjectDetailsFragment extends androidx.fragment.app.Fragment imple
                             @Override
                             public void onClick(View v) {
 
-                                if (projectDetail.getProjectDetailHeader().getName() != null) {
+                                if (projectDetail.getProjectDetailHeader() != null && projectDetail.getProjectDetailHeader().getName() != null) {
                                     AnalyticsUtil.log("build it now tapped", "project name", projectDetail.getProjectDetailHeader().getName());
                                     startActivity(ProjectBuildActivity.createIntent(getActivity(), projectDetail.getSlug(), isLesson));
                                 }

@@ -97,7 +97,7 @@ public class ProjectSearchQueryFragment extends Fragment {
         type.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                setMode(MODE_ALL);
+                setMode(checkedId == R.id.all ? MODE_ALL : MODE_ME);
             }
         });
         setMode(MODE_ALL);

@@ -81,8 +81,8 @@ public class ProjectSearchResultsFragment extends Fragment {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        super.onDestroyView();
         unsubscribeProjectsLoader();
     }
 

@@ -147,7 +147,7 @@ public class SignUpFragment extends Fragment {
 
             norneLiaClient.createUser(email, username, password, passwordConfirmation)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new Subscriber<User>() {
+                    .subscribe(loginSubscriber = new Subscriber<User>() {
                         @Override
                         public void onCompleted() {
                             dismissProgressSnackBar();

@@ -68,6 +68,7 @@ public abstract class VideoPlayingFragment extends androidx.fragment.app.Fragmen
 
                 Log.v(TAG(), "setting surface2 for " + mpString(getCurrentMediaPlayer()));
                 try {
+                    getCurrentMediaPlayer().release();
                     mediaPlayers.set(currentVideoIndex, new MediaPlayer());
                     setupMediaPlayer(getCurrentMediaPlayer());
                     prepareDataSource(getCurrentMediaPlayer(), currentVideoIndex);

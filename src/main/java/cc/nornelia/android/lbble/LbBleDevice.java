@@ -69,7 +69,7 @@ public class LbBleDevice {
                 if (mWritePacketQueue.size() > 0) {
                     BleWritePacket packet = mWritePacketQueue.get(mWritePacketQueue.size()-1);
                     LbBleDevice device = mDeviceByConnectionId.get(packet.bleConnectionId);
-                    if (device != null && (packet.characteristic == BleWritePacket.Characteristic.SETTINGS ? device.mSettingsChar
+                    if (device != null && device.isDeviceConnected() && (packet.characteristic == BleWritePacket.Characteristic.SETTINGS ? device.mSettingsChar
                             : packet.characteristic == BleWritePacket.Characteristic.BITSNAP ? device.mBitsnapChar : device.mSequencerChar) != null) {
                         switch (packet.characteristic) {
                             case SETTINGS:
@@ -85,6 +85,11 @@ public class LbBleDevice {
                                 writeSuccess = device.getGatt().writeCharacteristic(device.mSequencerChar);
                                 break;
                         }
+                    } else {
+                        // Its module is gone: the packet can't be sent, so it is dropped
+                        synchronized(mWritePacketQueue) {
+                            mWritePacketQueue.remove(packet);
+                        }
                     }
                 }
 
@@ -95,7 +100,7 @@ public class LbBleDevice {
                             writeFromQueue();
                         }
                     }
-                } else {
+                } else if (!mWritePacketQueue.isEmpty()) {
                     writeFromQueue();
                 }
             }
@@ -264,6 +269,7 @@ public class LbBleDevice {
                 device.mSettingsChar.setValue(combinedBytesArray);
                 return device.getGatt().writeCharacteristic(device.mSettingsChar);
             }
+            return false;
         }
         else{//split into two packets
             byte[] firstCommand = new byte[]{LbBleFunctionCode.SettingsWriteChar.PARTIAL_DEVICE_NAME};
@@ -327,7 +333,7 @@ public class LbBleDevice {
         if (device != null && device.mSettingsChar != null) {
             device.setDfuRequested(true);
             device.mSettingsChar.setValue(command);
-            device.getGatt().writeCharacteristic(device.mSettingsChar);
+            return device.getGatt().writeCharacteristic(device.mSettingsChar);
         }
         return false;
     }

@@ -30,6 +30,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 public class MyLibraryFragment extends Fragment {
@@ -43,6 +44,7 @@ public class MyLibraryFragment extends Fragment {
     private ItemDecoration itemDecoration;
 
     private Observable<UserLibrary> userLibraryObservable;
+    private Subscription userLibrarySubscription;
     private MyLibraryFragmentListener listener;
 
     public interface MyLibraryFragmentListener {
@@ -138,6 +140,12 @@ public class MyLibraryFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (userLibrarySubscription != null) userLibrarySubscription.unsubscribe();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_checkmark, menu);
         super.onCreateOptionsMenu(menu, inflater);
@@ -163,7 +171,7 @@ public class MyLibraryFragment extends Fragment {
         Log.v(TAG, "loadProduct: ");
         noResultsView.setVisibility(View.GONE);
         userLibraryObservable = NorneLiaClient.getInstance().getUserLibraryContentsAndProducts();
-        userLibraryObservable.observeOn(AndroidSchedulers.mainThread())
+        userLibrarySubscription = userLibraryObservable.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<UserLibrary>() {
                     @Override
                     public void onCompleted() {

@@ -7,6 +7,7 @@ import static cc.nornelia.android.TestSupport.showsText;
 import static cc.nornelia.android.TestSupport.tabList;
 import static cc.nornelia.android.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +106,10 @@ public class BrowseTest {
         ProjectSearchActivity search = openSearch();
         EditText text = search.findViewById(R.id.search_text);
         text.setText("drummer");
+        text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search.onBackPressed();
+        TestSupport.runFor(500);
+        assertNull(search.findViewById(R.id.recycler_view));
         text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("Robot Drummer", titleAt(results(search, 1), 0));
         assertTrue(showsText(search.getWindow().getDecorView(), "Results for drummer"));

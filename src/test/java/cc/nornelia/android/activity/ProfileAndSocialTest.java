@@ -141,8 +141,13 @@ public class ProfileAndSocialTest {
         RecyclerView list = likes[0];
         row(list, R.id.titleTextView, "Light Painting");
 
-        row(list, R.id.titleTextView, "Cat Feeder").findViewById(R.id.likeButton).performClick();
-        waitUntil("the unliked project to go", () -> rows(list) == 2);
+        // Two unlikes in quick succession each take their own project off the list.
+        View drummer = row(list, R.id.titleTextView, "Robot Drummer");
+        View feeder = row(list, R.id.titleTextView, "Cat Feeder");
+        drummer.findViewById(R.id.likeButton).performClick();
+        feeder.findViewById(R.id.likeButton).performClick();
+        waitUntil("the unliked projects to go", () -> rows(list) == 1);
+        assertFalse(likedIds().contains(1));
         assertFalse(likedIds().contains(3));
 
         row(list, R.id.titleTextView, "Light Painting").performClick();

@@ -8,6 +8,7 @@ import static cc.nornelia.android.TestSupport.showsTextContaining;
 import static cc.nornelia.android.TestSupport.waitUntil;
 import static cc.nornelia.android.activity.BrowseTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,11 +18,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Before;
@@ -30,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import cc.nornelia.android.R;
 import cc.nornelia.android.TestSupport;
@@ -81,7 +86,11 @@ public class ProjectDetailsTest {
         waitUntil("the tags", () -> find(root, TagView.class, tag -> true) != null);
         assertTrue(showsText(root, "music"));
         find(root, TagView.class, tag -> tag.getText().toString().equals("robots")).performClick();
-        ProjectSearchActivity search = launchNext(details);
+        // The app goes to the background while the search loads, and comes back.
+        ActivityController<ProjectSearchActivity> searchScreen =
+                Robolectric.buildActivity(ProjectSearchActivity.class, shadowOf(details).getNextStartedActivity()).create().start();
+        searchScreen.stop().restart().resume().visible();
+        ProjectSearchActivity search = searchScreen.get();
         waitUntil("the robots projects", () -> rows(search.findViewById(R.id.recycler_view)) == 6);
         assertTrue(showsText(search.getWindow().getDecorView(), "Results for robots"));
     }
@@ -98,10 +107,23 @@ public class ProjectDetailsTest {
     }
 
     @Test
+    public void aProjectThatFailsToLoadStopsItsSpinner() {
+        Intent intent = new Intent("cc.nornelia.android.intent.action.PROJECT_DETAILS")
+                .putExtra("cc.nornelia.android.extra.PROJECT_SLUG", "no-such-project");
+        main.startActivity(intent);
+        ProjectDetailsActivity details = launchNext(main);
+        SwipeRefreshLayout spinner = details.findViewById(R.id.swipeRefresh);
+        waitUntil("the failure", () -> ShadowLog.getLogsForTag("ProjectDetailsFragment").stream().anyMatch(log -> log.type == Log.ERROR));
+        assertFalse(spinner.isRefreshing());
+    }
+
+    @Test
     public void buildsAProjectStepByStepThenTakesAndSharesAPhoto() {
         ProjectDetailsActivity details = openFirst(3);
         details.findViewById(R.id.make_this_button).performClick();
-        ProjectBuildActivity build = launchNext(details);
+        ActivityController<ProjectBuildActivity> buildScreen =
+                Robolectric.buildActivity(ProjectBuildActivity.class, shadowOf(details).getNextStartedActivity()).setup();
+        ProjectBuildActivity build = buildScreen.get();
         View root = build.getWindow().getDecorView();
         waitUntil("the requirements", () -> showsText(root, "Gizmos & Gadgets Kit 2"));
         assertTrue(showsText(root, "USB Power"));
@@ -115,6 +137,10 @@ public class ProjectDetailsTest {
         build.findViewById(R.id.next).performClick();
         waitUntil("step 2", () -> showsText(root, "Make the body"));
         assertEquals(1, ((ViewPager) build.findViewById(R.id.photoPager)).getAdapter().getCount());
+        // Leaving the app and coming back keeps the step.
+        buildScreen.pause().stop().restart().resume();
+        TestSupport.runFor(500);
+        assertEquals("Step 2 of 2", build.getSupportActionBar().getTitle().toString());
         build.findViewById(R.id.next).performClick();
         waitUntil("the finish screen", () -> build.findViewById(R.id.take_photo) != null);
 

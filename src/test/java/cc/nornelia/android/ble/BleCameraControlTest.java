@@ -46,6 +46,18 @@ public class BleCameraControlTest {
     }
 
     @Test
+    public void withoutACameraToOpenTheInputTakesNoPicture() {
+        BleModule.prepare();
+        addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, 90);
+        BleControlCameraActivity screen = Robolectric.buildActivity(BleControlCameraActivity.class).setup().get();
+        BleModule bit = new BleModule("00:11:22:33:44:05", "Camera Bit").connectOn(screen);
+        assertNull(camera(screen));
+        bit.input(10);
+        bit.input(200);
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void inputTakesPicturesAndCamerasSwitch() {
         BleModule.prepare();
         Application app = RuntimeEnvironment.getApplication();
@@ -73,7 +85,7 @@ public class BleCameraControlTest {
         bit.input(220);
         String[] pictures = folder.list();
         assertEquals(1, pictures.length);
-        assertTrue(pictures[0].matches("IMG_\\d{8}_\\d{6}\\.jpg"));
+        assertTrue(pictures[0].matches("IMG_\\d{8}_\\d{6}_\\d{3}\\.jpg"));
         assertEquals("Picture saved: " + pictures[0], ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(camera(screen)).isPreviewing());
 

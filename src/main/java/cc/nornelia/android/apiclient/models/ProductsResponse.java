@@ -37,6 +37,9 @@ public class ProductsResponse {
     }
 
     private List<Product> sortProducts(List<Product> products) {
+        if (products == null) {
+            return new ArrayList<>();
+        }
 
         List<Product> kits = new ArrayList<>(products.size());
         List<Product> sellable = new ArrayList<>(products.size());

@@ -73,6 +73,9 @@ public class UserLibrary {
     public int getQuantityOfProduct(Product product) {
         int qty = 0;
         List<UserLibraryProduct> userProducts = getUserLibraryProducts();
+        if (userProducts == null) {
+            return qty;
+        }
         for (UserLibraryProduct userProduct : userProducts) {
             if (product.getVariantId() == userProduct.getVariantId().intValue()) {
                 if (userProduct.getQuantity() != null) {
@@ -91,6 +94,6 @@ public class UserLibrary {
 
     public boolean getDisplayTutorialCard() {
         UserLibraryProduct product = getUserLibraryProduct(PRODUCT_ID_GGK2);
-        return product != null && product.getQuantity().intValue() > 0;
+        return product != null && product.getQuantity() != null && product.getQuantity().intValue() > 0;
     }
 }

@@ -227,7 +227,7 @@ public class BLEControlCameraFragment extends Fragment implements View.OnClickLi
    * Take a picture and show the flash animation.
    */
   public void takePicture() {
-    if (mSafeToTakePicture) {
+    if (mSafeToTakePicture && mCamera != null) {
       // Set to false because we are taking a picture
       mSafeToTakePicture = false;
       // Take the picture and fire the onPictureTaken callback
@@ -304,7 +304,7 @@ public class BLEControlCameraFragment extends Fragment implements View.OnClickLi
     }
 
     // Create a media file name
-    String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+    String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS").format(new Date());
     File mediaFile = new File(mediaStorageDir, "IMG_" + timeStamp + ".jpg");
 
     return mediaFile;

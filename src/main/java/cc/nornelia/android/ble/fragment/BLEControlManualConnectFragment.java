@@ -153,6 +153,7 @@ public class BLEControlManualConnectFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeviceConnection(DeviceConnectionEvent event) {
         connectingDevices.remove(event.getDeviceAddress());
+        connectedDevices.remove(event.getDeviceAddress());
         if (event.isConnected()) {
             isRequestConnect = false;
             connectedDevices.add(event.getDeviceAddress());

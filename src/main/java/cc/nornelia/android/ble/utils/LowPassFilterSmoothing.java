@@ -5,8 +5,8 @@ public class LowPassFilterSmoothing {
     private float timeConstant = 0.18f;
     private float alpha = 0.9f; // default
     private float dt = 0.0f;
-    private float timestamp = System.nanoTime();
-    private float startTime = 0.0f;
+    private long timestamp = System.nanoTime();
+    private long startTime = 0;
     private int count = 0;
 
     private float[] output =    new float[] {0.0f, 0.0f, 0.0f};
@@ -38,8 +38,8 @@ public class LowPassFilterSmoothing {
     }
 
     public void reset() {
-        startTime = 0.0f;
-        timestamp = 0.0f;
+        startTime = 0;
+        timestamp = 0;
         count = 0;
         dt = 0.0f;
         alpha = 0.0f;

@@ -72,7 +72,7 @@ public class ProjectRecyclerAdapter extends RecyclerView.Adapter<ProjectRecycler
 		vh.rootView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(mOnProjectClickListener != null) {
+				if(mOnProjectClickListener != null && vh.getAdapterPosition() != RecyclerView.NO_POSITION) {
 					Project project = getProjectAtPosition(vh.getAdapterPosition());
 					mOnProjectClickListener.displayDetails(vh, project);
 				}
@@ -232,6 +232,11 @@ public class ProjectRecyclerAdapter extends RecyclerView.Adapter<ProjectRecycler
 		notifyDataSetChanged();
 	}
 
+	public void removeProject(Project project) {
+		projectsArray.remove(project);
+		notifyDataSetChanged();
+	}
+
 
 	public void setOnProjectClickListener(OnProjectClickListener onProjectClickListener) {
 		mOnProjectClickListener = onProjectClickListener;
@@ -308,6 +313,7 @@ public class ProjectRecyclerAdapter extends RecyclerView.Adapter<ProjectRecycler
 			commentsTextView.setText("" + project.getCommentCount());
 
 			if(NorneLiaClient.getInstance().isLoggedIn()) {
+				likeButtonImageView.setVisibility(View.VISIBLE);
 				likeButtonImageView.setSelected(project.getLikedByUser());
 			} else {
 				likeButtonImageView.setVisibility(View.GONE);

@@ -55,6 +55,7 @@ public class RecyclerViewAdapter<THolder extends ViewHolderFacade<TItem>, TItem>
 
 	@Override
 	public void onBindViewHolder(ViewHolderFacade.ViewHolder holder, int position) {
+		holder.getViewHolderFacade().setOnItemClickListener(onItemClickListener);
 		if(getItems() != null)
 			holder.getViewHolderFacade().setItem(getItems().get(position));
 	}

@@ -32,19 +32,19 @@ public class SectionedGridRecyclerViewAdapter<THolder extends SectionViewHolderF
             @Override
             public void onItemRangeChanged(int positionStart, int itemCount) {
                 valid = SectionedGridRecyclerViewAdapter.this.baseAdapter.getItemCount() > 0;
-                notifyItemRangeChanged(positionStart, itemCount);
+                notifyItemRangeChanged(positionToSectionedPosition(positionStart), itemCount);
             }
 
             @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
                 valid = SectionedGridRecyclerViewAdapter.this.baseAdapter.getItemCount() > 0;
-                notifyItemRangeInserted(positionStart, itemCount);
+                notifyItemRangeInserted(positionToSectionedPosition(positionStart), itemCount);
             }
 
             @Override
             public void onItemRangeRemoved(int positionStart, int itemCount) {
                 valid = SectionedGridRecyclerViewAdapter.this.baseAdapter.getItemCount() > 0;
-                notifyItemRangeRemoved(positionStart, itemCount);
+                notifyItemRangeRemoved(positionToSectionedPosition(positionStart), itemCount);
             }
         });
         final GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
