@@ -243,7 +243,7 @@ public class ProfileMyLibraryFragment extends Fragment {
      */
     private void subscribeProductsEventLoader() {
         productsEventSubscription = searchQueryEventSource
-                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .debounce(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .subscribe(new Action1<String>() {
                     @Override
                     public void call(String s) {

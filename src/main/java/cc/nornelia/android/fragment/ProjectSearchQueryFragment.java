@@ -111,8 +111,8 @@ public class ProjectSearchQueryFragment extends Fragment {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroyView() {
+        super.onDestroyView();
         unsubscribeTagsLoader();
     }
 

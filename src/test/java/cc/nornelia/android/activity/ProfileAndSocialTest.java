@@ -112,6 +112,8 @@ public class ProfileAndSocialTest {
         assertEquals("1", text(kit, R.id.count));
         assertTrue(showsText(root, "Kits"));
 
+        // Typed quickly: the last text is searched.
+        ((SearchView) main.findViewById(R.id.search_view)).setQuery("g", false);
         ((SearchView) main.findViewById(R.id.search_view)).setQuery("light", true);
         View sensor = row(root, R.id.title, "Light Sensor");
         waitUntil("the search results", () -> !showsText(root, "Gizmos & Gadgets Kit 2"));

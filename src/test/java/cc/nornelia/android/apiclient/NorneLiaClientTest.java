@@ -79,6 +79,7 @@ public class NorneLiaClientTest {
         Product usbPower = library.getProducts().get(2);
         assertEquals("USB Power", usbPower.getName());
         assertEquals(2, library.getQuantityOfProduct(usbPower));
+        assertEquals(0, new UserLibrary().getQuantityOfProduct(usbPower));
 
         UserLibrary updated = get(client.incrementUserLibraryProduct(library, usbPower));
         assertEquals(3, updated.getQuantityOfProduct(usbPower));
