@@ -79,6 +79,10 @@ public class BrowseTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
         waitUntil("the refreshed list", () -> !refresh.isRefreshing());
         assertEquals(3, rows(featured));
+        // A tap on a row while the list changes opens nothing.
+        featured.getAdapter().notifyDataSetChanged();
+        featured.getChildAt(0).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

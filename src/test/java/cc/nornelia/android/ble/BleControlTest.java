@@ -21,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+
 import cc.nornelia.android.R;
 import cc.nornelia.android.TestSupport;
 import cc.nornelia.android.activity.MainActivity;
@@ -178,7 +180,15 @@ public class BleControlTest {
         BleModule.idleFor(50);
         assertArrayEquals(bytes(0, 0xE1, 'R', 'S', 'T', 0), module.written());
 
+
         activity.findViewById(R.id.ble_settings_firmware_update).performClick();
         assertArrayEquals(bytes(0, 0xFF), module.written());
+
+        // A long name sent just as the screen is left is dropped: it never reaches the next screen's module.
+        activity.findViewById(R.id.ble_settings_rename).performClick();
+        BleSettingsActivity next = Robolectric.buildActivity(BleSettingsActivity.class).setup().get();
+        BleModule other = new BleModule("00:11:22:33:44:0B", "Bit B").connectOn(next);
+        BleModule.idleFor(250);
+        assertFalse(Arrays.equals(bytes(0, 0xE1, 'R', 'S', 'T', 0), other.written()));
     }
 }
