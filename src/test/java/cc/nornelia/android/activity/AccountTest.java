@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import cc.nornelia.android.R;
 import cc.nornelia.android.TestSupport;
 import cc.nornelia.android.apiclient.NorneLiaClient;
+import cc.nornelia.android.fragment.ProfileLoggedOutFragment;
 
 /** Signing in (email, Facebook), signing up, resetting a password, from the profile tab's Get started. */
 @RunWith(RobolectricTestRunner.class)
@@ -140,6 +142,13 @@ public class AccountTest {
         ((EditText) signIn.findViewById(R.id.email)).setText(email);
         signIn.findViewById(R.id.reset).performClick();
         waitUntil(message, () -> signIn.findViewById(R.id.reset) == null && showsText(signIn.getWindow().getDecorView(), message));
+    }
+
+    @Test
+    public void theSignedOutProfileShowsOnceAfterTheScreenTurns() {
+        controller.recreate();
+        Fragment profile = controller.get().getSupportFragmentManager().findFragmentById(R.id.main_container);
+        assertEquals(1, profile.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof ProfileLoggedOutFragment).count());
     }
 
     @Test
