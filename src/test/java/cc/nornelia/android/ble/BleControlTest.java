@@ -180,7 +180,6 @@ public class BleControlTest {
         BleModule.idleFor(50);
         assertArrayEquals(bytes(0, 0xE1, 'R', 'S', 'T', 0), module.written());
 
-
         activity.findViewById(R.id.ble_settings_firmware_update).performClick();
         assertArrayEquals(bytes(0, 0xFF), module.written());
 
