@@ -344,8 +344,7 @@ public final class InventionListQuery implements Query<InventionListQuery.Data, 
         return new ResponseFieldMarshaller() {
           @Override
           public void marshal(ResponseWriter writer) {
-            final ResponseFieldMarshaller inventionCollectionMarshaller = inventionCollection.marshaller();
-            writer.writeFragment(inventionCollectionMarshaller);
+            writer.writeFragment(inventionCollection.marshaller());
           }
         };
       }

@@ -467,16 +467,16 @@ public final class InventionSearchQuery
         @Override
         public void marshal(InputFieldWriter writer) throws IOException {
           if (q.defined) {
-            writer.writeString("q", (String) q.value);
+            writer.writeString("q", q.value);
           }
           if (variant.defined) {
-            writer.writeString("variant", (String) variant.value);
+            writer.writeString("variant", variant.value);
           }
           if (tags.defined) {
-            writer.writeString("tags", (String) tags.value);
+            writer.writeString("tags", tags.value);
           }
           if (page.defined) {
-            writer.writeInt("page", (Integer) page.value);
+            writer.writeInt("page", page.value);
           }
         }
       };

@@ -31,7 +31,7 @@ public class ProjectSearchActivity extends AppCompatActivity {
 
     private FuturaRoundEditText searchEdit;
     private int mode;
-    private boolean resultsWereForsed;
+    private boolean resultsWereForced;
     private String queryCurrent = "";
     private ProjectSearchQueryFragment projectSearchQueryFragment;
     private final Handler handler = new Handler();
@@ -46,7 +46,7 @@ public class ProjectSearchActivity extends AppCompatActivity {
 
         Intent intent = getIntent();
         if (intent.hasExtra(KEY_QUERY) || intent.hasExtra(KEY_TAG)) {
-            resultsWereForsed = true;
+            resultsWereForced = true;
             showResults(intent.getStringExtra(KEY_QUERY), intent.getStringExtra(KEY_TAG), new ArrayList<String>());
         } else {
             showQuery();
@@ -55,7 +55,7 @@ public class ProjectSearchActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (mode == MODE_QUERY || resultsWereForsed) {
+        if (mode == MODE_QUERY || resultsWereForced) {
             super.onBackPressed();
         } else {
             showQuery();

@@ -36,7 +36,6 @@ import cc.nornelia.fragment.ProjectProduct;
 import cc.nornelia.fragment.ProjectStep;
 
 import com.google.common.base.Strings;
-import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -126,12 +125,10 @@ public class NetworkGraphQLClient {
                 }
             }
             List<RequirementsFragment.ToolItem> toolItems = new ArrayList<>();
-            Gson gson = new Gson();
             List<LessonStepsQuery.Tool> tools = lesson.tools();
             if (tools != null) {
                 for (LessonStepsQuery.Tool tool : tools) {
-                    String name = tool.name();
-                    toolItems.add(new RequirementsFragment.ToolItem(name));
+                    toolItems.add(new RequirementsFragment.ToolItem(tool.name()));
                 }
             }
             return new ProjectBuild(steps, productItems, toolItems);
@@ -188,8 +185,7 @@ public class NetworkGraphQLClient {
             //Map comments
             List<ProjectDetailComment> comments = new ArrayList<>();
             List<InventionComments.Comment> graphComments = invention.fragments().inventionComments().comments();
-            boolean isCommentsNull = graphComments != null;
-            if (isCommentsNull && !graphComments.isEmpty()) {
+            if (graphComments != null && !graphComments.isEmpty()) {
                 for (InventionComments.Comment comment : graphComments) {
                     Author author = comment.fragments().projectComment().owner() != null ?
                             comment.fragments().projectComment().owner().fragments().author() : null;
@@ -509,9 +505,9 @@ public class NetworkGraphQLClient {
                     @Override
                     public List<Project> call(InventionListQuery.Data data) {
                         List<Project> projects = new ArrayList<>();
-                        List<InventionListQuery.InventionSearch> invetions = data.inventionSearch();
-                        if (invetions != null) {
-                            for (InventionListQuery.InventionSearch invention : invetions) {
+                        List<InventionListQuery.InventionSearch> inventions = data.inventionSearch();
+                        if (inventions != null) {
+                            for (InventionListQuery.InventionSearch invention : inventions) {
                                 projects.add(mapper.mapToProject(invention.fragments().inventionCollection()));
                             }
                         }
@@ -527,9 +523,9 @@ public class NetworkGraphQLClient {
                     @Override
                     public List<Project> call(InventionSearchQuery.Data data) {
                         List<Project> projects = new ArrayList<>();
-                        List<InventionSearchQuery.InventionSearch> invetions = data.inventionSearch();
-                        if (invetions != null) {
-                            for (InventionSearchQuery.InventionSearch invention : invetions) {
+                        List<InventionSearchQuery.InventionSearch> inventions = data.inventionSearch();
+                        if (inventions != null) {
+                            for (InventionSearchQuery.InventionSearch invention : inventions) {
                                 projects.add(mapper.mapToProject(invention.fragments().inventionCollection()));
                             }
                         }
