@@ -252,7 +252,7 @@ public class MyLibraryFragment extends Fragment {
             int headerTextSize = getActivity().getResources().getDimensionPixelSize(R.dimen.product_cell_header_textsize);
             textPaint.setTextSize(headerTextSize);
             textPaint.setColor(getResources().getColor(R.color.nornelia_light_gray));
-            Typeface typeface = FuturaRoundTypefaceManager.obtaintTypeface(getContext(), Typeface.BOLD);
+            Typeface typeface = FuturaRoundTypefaceManager.obtainTypeface(getContext(), Typeface.BOLD);
             textPaint.setTypeface(typeface);
         }
 

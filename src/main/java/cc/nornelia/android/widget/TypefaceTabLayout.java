@@ -33,7 +33,7 @@ public class TypefaceTabLayout extends TabLayout {
     @Override
     public void addTab(@NonNull Tab tab, int position, boolean setSelected) {
         super.addTab(tab, position, setSelected);
-        setTypeface(tab.view, FuturaRoundTypefaceManager.obtaintTypeface(getContext(), Typeface.NORMAL));
+        setTypeface(tab.view, FuturaRoundTypefaceManager.obtainTypeface(getContext(), Typeface.NORMAL));
     }
 
     private static void setTypeface(View view, Typeface typeface) {

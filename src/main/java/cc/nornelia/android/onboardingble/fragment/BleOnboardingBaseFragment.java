@@ -97,7 +97,7 @@ public class BleOnboardingBaseFragment extends Fragment {
     }
 
     protected void setBoldedSpan(int start, int end){
-        Typeface typeface = FuturaRoundTypefaceManager.obtaintTypeface(this.getContext(), 2);
+        Typeface typeface = FuturaRoundTypefaceManager.obtainTypeface(this.getContext(), 2);
         SpannableString plainSpannableString = new SpannableString(text.getText().toString());
         plainSpannableString.setSpan(new CustomTypefaceSpan("futura_round_bold", typeface), start, end, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         text.setText(plainSpannableString);

@@ -17,7 +17,7 @@ public final class FuturaRoundTypefaceManager {
     private FuturaRoundTypefaceManager() {
     }
 
-    public static synchronized Typeface obtaintTypeface(Context context, int style) {
+    public static synchronized Typeface obtainTypeface(Context context, int style) {
         if (style == Typeface.NORMAL) {
             if (regular == null) {
                 regular = Typeface.createFromAsset(context.getAssets(), REGULAR);
@@ -33,6 +33,6 @@ public final class FuturaRoundTypefaceManager {
     /** The Futura Round face for the style the view was given (android:textStyle). */
     static void apply(android.widget.TextView view) {
         Typeface typeface = view.getTypeface();
-        view.setTypeface(obtaintTypeface(view.getContext(), typeface == null ? Typeface.NORMAL : typeface.getStyle()));
+        view.setTypeface(obtainTypeface(view.getContext(), typeface == null ? Typeface.NORMAL : typeface.getStyle()));
     }
 }
