@@ -20,7 +20,7 @@ public class LbBleDevice {
     private static LbConnectionService mLbConnectionService;
     private static Handler mQueueHandler = new Handler();
 
-    private BluetoothGatt mDevice;
+    private BluetoothGatt mGatt;
     private int mRssi;
 
     private String mDeviceAddress;
@@ -55,7 +55,7 @@ public class LbBleDevice {
 
     public LbBleDevice(BluetoothGatt gatt, int connectionId){
         mBleConnectionId = connectionId;
-        mDevice = gatt;
+        mGatt = gatt;
         mLastAdvertisedCount = 0;
         mDeviceName = gatt.getDevice().getName();
         mOutOfRange = false;
@@ -151,7 +151,7 @@ public class LbBleDevice {
 
 
     public static int getAdvertisedVoltage(byte[] scanRecord ){
-        int voltageIndex = 0;
+        int voltage = 0;
         int batteryFlag = 0;
         int batteryByteIndex = -1;
         byte[] searchBytes = new byte[]{8, 22, -64, -48};
@@ -169,10 +169,10 @@ public class LbBleDevice {
             }
         }
         if (batteryByteIndex != -1) {
-            voltageIndex = 0xFF & scanRecord[batteryByteIndex];
+            voltage = 0xFF & scanRecord[batteryByteIndex];
         }
 
-        return voltageIndex;
+        return voltage;
     }
 
     public static void requestConnection (LbBleDevice device, int connectionId) {
@@ -189,7 +189,7 @@ public class LbBleDevice {
     }
 
     public void attachGatt (BluetoothGatt gatt) {
-        mDevice = gatt;
+        mGatt = gatt;
     }
 
     public int getBleConnectionId() {
@@ -226,8 +226,8 @@ public class LbBleDevice {
         return mDeviceByConnectionId;
     }
 
-    public BluetoothDevice getDevice() {return mDevice.getDevice();}
-    public BluetoothGatt getGatt() {return mDevice; }
+    public BluetoothDevice getDevice() {return mGatt.getDevice();}
+    public BluetoothGatt getGatt() {return mGatt; }
 
     public boolean getDisconnectOk() { return mDisconnectOk; }
     public boolean getAttemptingReconnect() { return mAttemptingReconnect; }
@@ -328,7 +328,7 @@ public class LbBleDevice {
 
     // Used to kick out of app to trigger DFU update
     public static boolean writeBootloaderStart(int bleConnectionId) {
-        byte[] command = new byte[]{0, (byte)0xFF};
+        byte[] command = new byte[]{0, LbBleFunctionCode.SettingsWriteChar.TRIGGER_BOOTLOADER};
         LbBleDevice device = mDeviceByConnectionId.get(bleConnectionId);
         if (device != null && device.mSettingsChar != null) {
             device.setDfuRequested(true);

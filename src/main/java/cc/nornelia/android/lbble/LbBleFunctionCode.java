@@ -34,7 +34,7 @@ public class LbBleFunctionCode {
         public static final byte UPDATE_TEMPO = (byte) 0xC0;
         public static final byte UPDATE_STEPS = (byte) 0xC3;
         public static final byte UPDATE_NEXT_SEQUENCE = (byte) 0xC2;
-        public static final byte UPDATE_SEQUNECE = (byte) 0xB2;
+        public static final byte UPDATE_SEQUENCE = (byte) 0xB2;
         public static final byte PLAY_PAUSE = (byte) 0xB1;
     }
 

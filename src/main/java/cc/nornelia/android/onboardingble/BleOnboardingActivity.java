@@ -145,7 +145,7 @@ public class BleOnboardingActivity extends BLEActivity {
                         byte[] dataPkt = intent.getByteArrayExtra(deviceAddr);
                         if(LbBleDevice.is8BitData(dataPkt)) {
                             int dataPktPos = 2;
-                            int byteCharacter = (int) (dataPkt[dataPktPos] & 0xFF);
+                            int byteCharacter = dataPkt[dataPktPos] & 0xFF;
 
                             Fragment fragment = BleOnboardingActivity.this.getSupportFragmentManager().findFragmentById(R.id.ble_onboarding_root);
                             if(fragment != null && fragment instanceof BleOnboardingBaseFragment) {

@@ -376,7 +376,7 @@ public abstract class BLEActivity extends AppCompatActivity {
                  isRequestPermission = true;
              }
          })
-         .ask(1000);
+         .ask(PERMISSIONS_REQUEST);
     }
 
     /***
@@ -481,7 +481,7 @@ public abstract class BLEActivity extends AppCompatActivity {
     public void animateTransitionToBleControlFragment(final Fragment fragment) {
         final Fragment curFragment = getSupportFragmentManager().findFragmentById(R.id.container);
         if (curFragment instanceof BLEControlAutoConnectFragment){
-            final View circle = (View) findViewById(R.id.ble_autoconnect_circle);
+            final View circle = findViewById(R.id.ble_autoconnect_circle);
             if(circle != null){
                 circle.clearAnimation();
                 circle.setAlpha(1.0f);
@@ -565,7 +565,7 @@ public abstract class BLEActivity extends AppCompatActivity {
         if (deviceNameTextView != null) {
             deviceNameTextView.setText(deviceName);
         }
-        View connectionStatusImageView = (View) findViewById(R.id.ble_connection_status);
+        View connectionStatusImageView = findViewById(R.id.ble_connection_status);
         if (connectionStatusImageView != null) {
             connectionStatusImageView.setVisibility(View.VISIBLE);
         }

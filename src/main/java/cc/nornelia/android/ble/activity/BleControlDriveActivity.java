@@ -11,7 +11,6 @@ import cc.nornelia.android.ble.event.ServiceConnectionErrorEvent;
 import cc.nornelia.android.ble.fragment.BLEControlDriveSetupFragment;
 import cc.nornelia.android.lbble.LbBleDevice;
 
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -66,7 +65,6 @@ public class BleControlDriveActivity extends BLEActivity {
         Map<Integer, LbBleDevice> connectedDevices = event.getConnectedDevices();
         Set<Integer> connectedDeviceIds = connectedDevices.keySet();
         if (connectedDeviceIds.size() > 1) {
-            Iterator<Integer> iId = connectedDeviceIds.iterator();
             LbBleDevice connectedDevice1 = connectedDevices.get(0);
             LbBleDevice connectedDevice2 = connectedDevices.get(1);
 

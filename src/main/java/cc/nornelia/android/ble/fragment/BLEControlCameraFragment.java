@@ -114,9 +114,9 @@ public class BLEControlCameraFragment extends Fragment implements View.OnClickLi
       changeButton.setOnClickListener(this);
     }
 
-    View galleyrButton = view.findViewById(R.id.camera_gallery);
-    if(galleyrButton != null) {
-      galleyrButton.setOnClickListener(this);
+    View galleryButton = view.findViewById(R.id.camera_gallery);
+    if(galleryButton != null) {
+      galleryButton.setOnClickListener(this);
     }
 
     return view;

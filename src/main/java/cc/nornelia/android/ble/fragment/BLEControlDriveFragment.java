@@ -159,8 +159,8 @@ public class BLEControlDriveFragment extends Fragment implements SensorEventList
     DriveSpeed driveSpeedCalc = calculateSpeed(x, y);
 
     // Send command to the connected devices.
-    LbBleDevice.writeBitsnapOut8Bit((byte) (int) (driveSpeedCalc.left * 255.0 / 100.0), device1Id);
-    LbBleDevice.writeBitsnapOut8Bit((byte) (int) (driveSpeedCalc.right * 255.0 / 100.0), device2Id);
+    LbBleDevice.writeBitsnapOut8Bit((byte) (driveSpeedCalc.left * 255.0 / 100.0), device1Id);
+    LbBleDevice.writeBitsnapOut8Bit((byte) (driveSpeedCalc.right * 255.0 / 100.0), device2Id);
 
     // Draw point to shoe where's user hold the connected devices.
     bleImageView.post(new Runnable() {

@@ -42,9 +42,9 @@ public class GenericFilter {
 
     public double calculate(double in) {
         if (isFIR) {
-            return calulateFIR(in);
+            return calculateFIR(in);
         }
-        return calulateIIR(in);
+        return calculateIIR(in);
     }
 
     public double calculateXPart() {
@@ -76,7 +76,7 @@ public class GenericFilter {
         }
     }
 
-    public double calulateIIR(double in) {
+    public double calculateIIR(double in) {
         shiftXV();
         shiftYV();
         xv[design.nZeroes] = in / design.gain;
@@ -84,7 +84,7 @@ public class GenericFilter {
         return yv[design.nPoles];
     }
 
-    public double calulateFIR(double in) {
+    public double calculateFIR(double in) {
         shiftXV();
         xv[design.nZeroes] = in / design.gain;
         return calculateXPart();

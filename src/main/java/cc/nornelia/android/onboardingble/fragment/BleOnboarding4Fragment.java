@@ -26,9 +26,9 @@ public class BleOnboarding4Fragment extends BleOnboardingBaseFragment {
         LbBleDevice.startScanning();
         setHandlers(view);
 
-        BLEControlManualConnectFragment BLEControlManualConnectFragment = new BLEControlManualConnectFragment();
+        BLEControlManualConnectFragment manualConnectFragment = new BLEControlManualConnectFragment();
         this.getChildFragmentManager().beginTransaction().replace(R.id.ble_onboarding_container,
-                BLEControlManualConnectFragment).commit();
+                manualConnectFragment).commit();
 
         return view;
     }
