@@ -40,27 +40,26 @@ public class AboutFragment extends Fragment {
         root.findViewById(R.id.privacy_policy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                subscribePrivacyPolicyLoader();
+                showPrivacyPolicy();
             }
         });
 
         root.findViewById(R.id.terms_of_use).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                subscribeAgreementLoader();
+                showTermsOfUse();
             }
         });
 
         TextView tvVersion = (TextView)root.findViewById(R.id.tvVersion);
         tvVersion.setText(getString(R.string.version_app, "1.4.0"));
-        tvVersion.setText(getString(R.string.version_app, "1.4.0"));
     }
 
-    private void subscribeAgreementLoader() {
+    private void showTermsOfUse() {
         showInBrowser(getString(R.string.termsUrl));
     }
 
-    private void subscribePrivacyPolicyLoader() {
+    private void showPrivacyPolicy() {
         showInBrowser(getString(R.string.privacyPolicyUrl));
     }
 }

@@ -351,7 +351,7 @@ public class ProfileMyLibraryFragment extends Fragment {
                     }
                 }
                 // Changing the quantity of variant 335 turns the tutorial on
-                if (product.getVariantId() == 335) {
+                if (product.getVariantId() == UserLibrary.PRODUCT_ID_GGK2) {
                     Preferences.setShowTutorial(true);
                 }
 
@@ -421,7 +421,7 @@ public class ProfileMyLibraryFragment extends Fragment {
         int bitSectionPosition = -1;
         if (productAdapter.getItems() != null) {
             for (int i = 0; i < productAdapter.getItems().size(); i++) {
-                ProductItem productItem = (ProductItem)productAdapter.getItems().get(i);
+                ProductItem productItem = productAdapter.getItems().get(i);
                 if (productItem.getType() == ProductItem.BIT_TYPE) {
                     bitSectionPosition = i;
                     break;
@@ -534,8 +534,8 @@ public class ProfileMyLibraryFragment extends Fragment {
 
             count.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean b) {
-                    if (!b) {
+                public void onFocusChange(View view, boolean hasFocus) {
+                    if (!hasFocus) {
                         submitQuantity();
                         ProfileMyLibraryFragment.hideKeyboard(view);
                     }

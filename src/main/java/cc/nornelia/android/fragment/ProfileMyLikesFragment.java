@@ -2,6 +2,7 @@ package cc.nornelia.android.fragment;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import com.google.android.material.snackbar.Snackbar;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -178,7 +179,7 @@ public class ProfileMyLikesFragment extends androidx.fragment.app.Fragment {
                 removeListener();
             }
 
-            @TargetApi(16)
+            @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             private void removeListener() {
                 swipeRefreshLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }

@@ -167,9 +167,9 @@ public class ProjectSearchResultsFragment extends Fragment {
     }
 
     private void setFadeIn(View view, int duration) {
-        ObjectAnimator ofFloat = ObjectAnimator.ofFloat(view, "alpha", 0.0f, 1.0f);
-        ofFloat.setDuration(duration);
-        ofFloat.start();
+        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(view, "alpha", 0.0f, 1.0f);
+        fadeIn.setDuration(duration);
+        fadeIn.start();
     }
 
     private void unsubscribeProjectsLoader() {

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.os.Bundle;
 import com.google.android.material.snackbar.Snackbar;
 import androidx.fragment.app.Fragment;
@@ -129,7 +130,7 @@ public class MyLibraryFragment extends Fragment {
                         removeListener();
                     }
 
-                    @TargetApi(16)
+                    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
                     private void removeListener() {
                         swipeRefreshLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }

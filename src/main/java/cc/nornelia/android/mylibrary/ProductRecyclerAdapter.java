@@ -135,7 +135,7 @@ public class ProductRecyclerAdapter extends SafeSubscriberRecyclerAdapter<Produc
         public void onError(boolean matches, Throwable e) {
             Log.v(TAG, "onError matches " + matches + ", " + e);
             if (matches) {
-                ((ProductViewHolder) vh).setAnimating(false);
+                vh.setAnimating(false);
             }
         }
 
@@ -143,7 +143,7 @@ public class ProductRecyclerAdapter extends SafeSubscriberRecyclerAdapter<Produc
         public void onCompleted(boolean matches, UserLibrary subscriptionResult) {
             Log.v(TAG, "onCompleted matches " + matches);
             if (matches) {
-                ((ProductViewHolder) vh).setAnimating(false);
+                vh.setAnimating(false);
             }
 
             userLibrary = subscriptionResult;

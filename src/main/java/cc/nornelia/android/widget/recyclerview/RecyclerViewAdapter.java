@@ -37,7 +37,7 @@ public class RecyclerViewAdapter<THolder extends ViewHolderFacade<TItem>, TItem>
 	@Override
 	public ViewHolderFacade.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		try {
-			Constructor<THolder> constructor = holderClass.getConstructor(new Class[] { ViewGroup.class });
+			Constructor<THolder> constructor = holderClass.getConstructor(ViewGroup.class);
 			ViewHolderFacade<TItem> holderFacade = constructor.newInstance(parent);
 			holderFacade.setContext(context);
 			holderFacade.setOnItemClickListener(onItemClickListener);

@@ -99,9 +99,9 @@ public abstract class SafeSubscriberRecyclerAdapter<VH extends RecyclerView.View
 		}
 
 		@Override
-		public synchronized void onNext(T2 t2) {
+		public synchronized void onNext(T2 result) {
 			Log.v(TAG, "onNext");
-			this.subscriptionResult = t2;
+			this.subscriptionResult = result;
 		}
 
 		protected synchronized void detachViewHolder() {

@@ -65,9 +65,9 @@ public abstract class ViewHolderFacade<TItem> implements View.OnClickListener {
 
         private T viewHolderFacade;
 
-        public ViewHolder(View itemView, T viewHolder) {
+        public ViewHolder(View itemView, T viewHolderFacade) {
             super(itemView);
-            this.viewHolderFacade = viewHolder;
+            this.viewHolderFacade = viewHolderFacade;
         }
 
         public T getViewHolderFacade() {
