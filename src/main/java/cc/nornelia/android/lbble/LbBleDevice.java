@@ -86,7 +86,7 @@ public class LbBleDevice {
                                 break;
                         }
                     } else {
-                        // Its module is gone: the packet can't be sent, so it is dropped
+                        // Its module is gone or disconnected: the packet can't be sent, so it is dropped
                         synchronized(mWritePacketQueue) {
                             mWritePacketQueue.remove(packet);
                         }
